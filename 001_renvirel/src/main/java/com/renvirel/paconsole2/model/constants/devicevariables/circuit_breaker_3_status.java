@@ -1,0 +1,38 @@
+package com.renvirel.paconsole2.model.constants.devicevariables;
+
+import com.renvirel.paconsole2.model.constants.DeviceVariableKey;
+import com.renvirel.paconsole2.model.constants.EngineEnum;
+import com.renvirel.paconsole2.model.constants.EnumFactory;
+import com.renvirel.paconsole2.resources.i18n;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * NotInstalled, code "2", is a third state, so "not Closed" does not imply Open.
+ */
+public enum circuit_breaker_3_status implements EngineEnum {
+
+    Open(i18n._ENOPEN, "0"),
+    Closed(i18n._ENCLOSED, "1"),
+    NotInstalled(i18n._ENNOTINSTALLED, "2")
+    ;
+
+    private final i18n key;
+    private final String engineValue;
+
+    circuit_breaker_3_status(i18n key, String engineValue) { this.key = key; this.engineValue = engineValue; }
+
+    public i18n i18n() { return key; }
+
+    @NotNull
+    public String getEngineValue() { return engineValue; }
+
+    /**
+     * Open is the second argument; registration uses the key for breaker 3 only, separate from the
+     * other breakers.
+     */
+    public static final EnumFactory<circuit_breaker_3_status> FACTORY = new EnumFactory<>(circuit_breaker_3_status.values(), Open);
+    static {
+        EnumFinder.get().add(FACTORY, DeviceVariableKey.circuit_breaker_3_status);
+    }
+}
