@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
 
+import org.jdesktop.swingx.graphics.ShadowRenderer;
 import org.jetbrains.annotations.Nullable;
 
 /**

@@ -232,6 +232,51 @@ class ImageCache {
 
     // *** nested types ***
 
+    /**
+     * Map key for scaled and rendered images: the image name (or URL text) with the requested
+     * width and height. Keys with the same three values are equal.
+     */
+    private static final class Key {
+        private final String name;
+        private final int width;
+        private final int height;
+
+        Key(String name, int width, int height) {
+            this.name = name;
+            this.width = width;
+            this.height = height;
+        }
+
+        String getName() {
+            return name;
+        }
+
+        int getWidth() {
+            return width;
+        }
+
+        int getHeight() {
+            return height;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof Key)) {
+                return false;
+            }
+            Key other = (Key)o;
+            return width == other.width && height == other.height && name.equals(other.name);
+        }
+
+        @Override
+        public int hashCode() {
+            return (name.hashCode() * 31 + width) * 31 + height;
+        }
+    }
+
     private static class AutoScale {
         /**
          * Both scale factors stay 0 when no branch in the constructor sets them.

@@ -37,7 +37,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import sun.swing.SwingUtilities2;
+import javax.swing.plaf.basic.BasicGraphicsUtils;
 
 /**
  * Linear scale.
@@ -527,7 +527,7 @@ public class LinearScale extends StylableLabel  implements EngineValueListener
             // the first. For example, "50" with pixel width 12 starts 13 pixels left of the tick.
             xOfs =  b.width + text.length() - 1; 
          }
-         SwingUtilities2.drawString(this, g3, text, x - xOfs, yText);
+         BasicGraphicsUtils.drawString(this, g3, text, x - xOfs, yText);
       }
       g3.dispose();
 

@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 
 import org.jetbrains.annotations.NonNls;
 
-import sun.swing.SwingUtilities2;
+import javax.swing.plaf.basic.BasicGraphicsUtils;
 
 /**
  * A vertical thermometer scale, with tick marks and labels on the left or right side.
@@ -265,7 +265,7 @@ public class Thermometer extends LinearScale
       {
         yText = y - thickness + fm.getAscent()/2;
       }
-      SwingUtilities2.drawString(this, legendG2d, text, xLegendText, yText);
+      BasicGraphicsUtils.drawString(this, legendG2d, text, xLegendText, yText);
     }
     legendG2d.dispose();
   }

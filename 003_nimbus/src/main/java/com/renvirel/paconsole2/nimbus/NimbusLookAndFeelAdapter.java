@@ -9,7 +9,6 @@ import javax.swing.plaf.synth.Region;
 import javax.swing.plaf.synth.SynthContext;
 import javax.swing.plaf.synth.SynthUI;
 
-import sun.swing.SwingUtilities2;
 
 /**
  * Static bridge to Nimbus and Synth internals. Getters return Object, so callers need not refer to
@@ -77,7 +76,7 @@ public class NimbusLookAndFeelAdapter {
 	}
 
 	private static ComponentUI getSynthUI(JComponent c) {
-		Object o = c.getClientProperty(SwingUtilities2.COMPONENT_UI_PROPERTY_KEY);
+		Object o = c.getUI();
 
 		// Only UI delegates from the Synth package are returned; any other delegate gives null.
 		if ((o instanceof ComponentUI) && o.getClass().getPackage().getName().startsWith("javax.swing.plaf.synth")) {

@@ -10,6 +10,7 @@ import com.renvirel.paconsole2.util.debug.FormattingLogger;
 import com.renvirel.paconsole2.util.srctools.GenericTypeFactory;
 import com.renvirel.paconsole2.view.core.AppView;
 
+import java.applet.Applet;
 import java.applet.AppletContext;
 import java.awt.Dimension;
 import java.awt.Window;
@@ -119,7 +120,7 @@ public abstract class JAppletAppWindow extends JApplet implements AppView {
 		    final AppletContext appletContext = getAppletContext();
 
 		    // Find out if we are running in Internet Explorer
-		    final JSObject window = JSObject.getWindow(this);
+		    final JSObject window = getWindow(this);
 
 		    // Each browser check runs only when the earlier ones were false, so at most one of ie,
 		    // firefox and chrome ends up true.
@@ -201,7 +202,7 @@ public abstract class JAppletAppWindow extends JApplet implements AppView {
 					@Override
 					public void run() {
 						try {
-							final JSObject win = JSObject.getWindow(JAppletAppWindow.this);
+							final JSObject win = getWindow(JAppletAppWindow.this);
 							log.debug(null, "loading vendor page");
 							win.eval(BROWSE_TO_RENVIREL);
 						} catch (JSException e) {
@@ -215,7 +216,19 @@ public abstract class JAppletAppWindow extends JApplet implements AppView {
 
 	@Override
 	public void reloadApp() {
-		JSObject.getWindow(this).eval("window.location.reload()");
+		getWindow(this).eval("window.location.reload()");
+	}
+
+	/**
+	 * The page's window object, from the browser plug-in's JSObject.getWindow, which JDK 9 took
+	 * out of the JDK's own JSObject; outside a browser this throws JSException.
+	 */
+	private static JSObject getWindow(final Applet applet) {
+		try {
+			return (JSObject) JSObject.class.getMethod("getWindow", Applet.class).invoke(null, applet);
+		} catch (ReflectiveOperationException e) {
+			throw new JSException(e.toString());
+		}
 	}
 
 	private static boolean isAppletViewer() {

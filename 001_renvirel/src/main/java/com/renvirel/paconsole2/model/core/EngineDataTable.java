@@ -638,7 +638,7 @@ public class EngineDataTable<C extends Enum<C>, T extends EngineDataTable<C, T>>
   }
 
   public SqlStatement<C, T> sql() {
-    return new SqlStatement<>(this);
+    return new SqlStatement<>((T) this);
   }
 
   /**

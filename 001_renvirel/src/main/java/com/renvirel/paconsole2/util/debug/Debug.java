@@ -3,7 +3,7 @@ package com.renvirel.paconsole2.util.debug;
 import com.renvirel.paconsole2.controller.core.AppController;
 import com.renvirel.paconsole2.controller.core.AppThreadName;
 import com.renvirel.paconsole2.controller.laf.LookAndFeelManager;
-import com.renvirel.paconsole2.designtools.debug.EventDispatchThreadHangMonitor;
+import com.renvirel.paconsole2.designtools.debug.EventDispatchTimeMonitor;
 import com.renvirel.paconsole2.model.constants.JvmProperty;
 import com.renvirel.paconsole2.util.srctools.GenericTypeFactory;
 
@@ -258,7 +258,7 @@ public class Debug {
         if (!Beans.isDesignTime() && !Boolean.getBoolean("disable.logging.signon")) {
             if (Boolean.getBoolean("debug.monitorEventThread")) {
                 rootLogger.warn(null, "EventDispatchThreadHangMonitor is enabled");
-                EventDispatchThreadHangMonitor.initMonitoring();
+                EventDispatchTimeMonitor.initMonitoring();
             }
         }
     }

@@ -220,7 +220,7 @@ public class GenericTypeFactory {
      * @param values    source collection in an array
      * @return new ArrayList<T>(c)
      */
-    public static <T> ArrayList<T> newAL(T[] values) {
+    public static <T> ArrayList<T> newAL(T... values) {
         // Copies the Arrays.asList view into a fresh ArrayList. The result can grow, and writes to
         // it do not reach the array.
         return new ArrayList<T>(Arrays.asList(values));

@@ -459,7 +459,7 @@ public class AddressBookController extends PropertySheetController {
                         Integer.parseInt(messageService.getServerresponsecode());
                         try {
                             httpContactTestResponseMap.put(getId(),
-                                    HttpStatus.valueOf(new Integer(messageService.getServerresponsecode())).getDisplay());
+                                    HttpStatus.valueOf(new Integer(messageService.getServerresponsecode())).getReasonPhrase());
                         } catch(IllegalArgumentException iae) {
                             httpContactTestResponseMap.put(getId(),
                                     messageService.getServerresponse());
@@ -491,7 +491,7 @@ public class AddressBookController extends PropertySheetController {
                                     HttpStatus.valueOf(
                                             new Integer(
                                                     messageService.getServerresponsecode()
-                                            )).getDisplay());
+                                            )).getReasonPhrase());
                         } catch (IllegalArgumentException iae) {
                             emailTestResponseMap.put(messageService.getContacts(),
                                     messageService.getServerresponse());

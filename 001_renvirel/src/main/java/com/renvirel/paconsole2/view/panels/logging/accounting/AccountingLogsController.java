@@ -71,7 +71,7 @@ public class AccountingLogsController extends LogViewerController<AccountingsTab
   };
 
 
-  private class AccountingLogsQuery extends LogViewerController.LogViewerQuery
+  private class AccountingLogsQuery extends LogViewerController<AccountingsTable.Col, AccountingsTable>.LogViewerQuery
   {
     AccountingLogsQuery(final PropertyGridPanel pgp, final AccountingsTable primaryTable, final PropertySheetController psc)
     {

@@ -78,7 +78,7 @@ public class DataLogsController extends LogViewerController<DataLogTable.Col, Da
   };
 
 
-  private class DataLogsQuery extends LogViewerController.LogViewerQuery
+  private class DataLogsQuery extends LogViewerController<DataLogTable.Col, DataLogTable>.LogViewerQuery
   {
     DataLogsQuery(final PropertyGridPanel pgp, final DataLogTable primaryTable, final PropertySheetController psp)
     {

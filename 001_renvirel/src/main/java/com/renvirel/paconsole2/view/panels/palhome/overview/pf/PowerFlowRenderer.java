@@ -1,6 +1,5 @@
 package com.renvirel.paconsole2.view.panels.palhome.overview.pf;
 
-import com.renvirel.paconsole2.bd.ShadowRenderer;
 import com.renvirel.paconsole2.resources.ImageName;
 import com.renvirel.paconsole2.util.animation.fast.AnimationRenderer;
 import com.renvirel.paconsole2.util.animation.fast.FastAnimationThread;
@@ -21,6 +20,7 @@ import java.awt.image.BufferedImage;
 import java.util.List;
 import java.util.Map;
 
+import org.jdesktop.swingx.graphics.ShadowRenderer;
 import org.jetbrains.annotations.NotNull;
 
 public class PowerFlowRenderer implements AnimationRenderer {
