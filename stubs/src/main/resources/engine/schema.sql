@@ -360,8 +360,8 @@ CREATE TABLE ipv6settings (
     id INT AUTO_INCREMENT PRIMARY KEY,
     agentid VARCHAR DEFAULT '1' COMMENT 'INTEGER',
     rowstatus VARCHAR DEFAULT '1' COMMENT 'INTEGER',
-    dhcpmethod VARCHAR,
-    staticmethod VARCHAR,
+    dhcpmethod VARCHAR COMMENT 'BOOLEAN',
+    staticmethod VARCHAR COMMENT 'BOOLEAN',
     ipv6address VARCHAR,
     prefixlength VARCHAR COMMENT 'INTEGER'
 );
@@ -396,7 +396,7 @@ CREATE TABLE loadgroups (
     rowstatus VARCHAR DEFAULT '1' COMMENT 'INTEGER',
     description VARCHAR,
     deviceid VARCHAR COMMENT 'INTEGER',
-    execute VARCHAR COMMENT 'INTEGER',
+    execute VARCHAR DEFAULT '0' COMMENT 'INTEGER',
     key VARCHAR COMMENT 'INTEGER',
     name VARCHAR,
     state VARCHAR COMMENT 'INTEGER'
@@ -572,11 +572,11 @@ CREATE TABLE rotationsettings (
     agentid VARCHAR DEFAULT '1' COMMENT 'INTEGER',
     rowstatus VARCHAR DEFAULT '1' COMMENT 'INTEGER',
     minlogrotationthreshold VARCHAR COMMENT 'INTEGER',
-    accountings VARCHAR COMMENT 'BOOLEAN',
+    accountings VARCHAR COMMENT 'INTEGER',
     maxaccountingsrotation VARCHAR COMMENT 'INTEGER',
-    datalog VARCHAR COMMENT 'BOOLEAN',
+    datalog VARCHAR COMMENT 'INTEGER',
     maxdatalogrotation VARCHAR COMMENT 'INTEGER',
-    eventlog VARCHAR COMMENT 'BOOLEAN',
+    eventlog VARCHAR COMMENT 'INTEGER',
     maxeventlogrotation VARCHAR COMMENT 'INTEGER',
     format VARCHAR
 );

@@ -57,7 +57,7 @@ class EngineDatabase {
 	}
 
 	/**
-	 * @return the names of every engine/seed*.sql resource on the class path, in name order
+	 * @return the names of every engine/seed*.sql resource on the class path: seed.sql, then the others in name order
 	 */
 	private static List<String> seedFiles() throws IOException {
 		TreeSet<String> names = new TreeSet<>();
@@ -79,7 +79,11 @@ class EngineDatabase {
 			}
 		}
 		names.removeIf(name -> !name.matches("seed[^/]*\\.sql"));
-		return new ArrayList<>(names);
+		List<String> seeds = new ArrayList<>(names);
+		// seed.sql first: the others build on its rows, and "seed-x.sql" sorts before it.
+		if (seeds.remove("seed.sql"))
+			seeds.add(0, "seed.sql");
+		return seeds;
 	}
 
 	void close() throws SQLException {

@@ -47,6 +47,14 @@ class EngineSession implements Runnable {
 			"systeminfo", "logging", "devicestatus", "devicecontrols", "deviceevents", "deviceloads", "actions",
 			"schedules", "discovery");
 	private static final List<String> LOG_TABLES = Arrays.asList("eventlog", "datalog", "accountings");
+	/**
+	 * The columns of devices that only the engine writes, what it found out about each device; of
+	 * variables, all but value.
+	 */
+	private static final List<String> DEVICE_FACTS = Arrays.asList("datedeactivated", "dateinstalled", "devicetype",
+			"discoverymethod", "familyid", "groupid", "loadcurrentsupported", "loadpowersupported", "loadgroupsupported",
+			"portmode", "portname", "product", "protocol", "protocollabel", "protocoltype", "secsonbattery", "state",
+			"syncprogress", "vendor");
 	private static final String NOT_SENT = "Not sent: the engine stand-in sends no messages";
 	private static int nextMessageId;
 
@@ -60,6 +68,8 @@ class EngineSession implements Runnable {
 	private String user;
 	private String origin;
 	private String expiration;
+	/** When the login session ends, from localusers.expiration; null for never. */
+	private ZonedDateTime expires;
 
 	EngineSession(EngineServer server, Socket socket) throws IOException {
 		this.server = server;
@@ -134,8 +144,11 @@ class EngineSession implements Runnable {
 			}
 			if (reply != null)
 				send(messageId, reply);
-			if (change.table != null)
+			if (change.table != null) {
 				server.notifyChanges(change.table, change.before, change.after);
+				DeviceActions.carryOut(server, change.table);
+				VariableActions.carryOut(server, change.table, change.before, change.after);
+			}
 		}
 	}
 
@@ -152,6 +165,9 @@ class EngineSession implements Runnable {
 			default:
 				break;
 		}
+		// An expired session's token is refused from then on, as it is after a logout.
+		if (expires != null && ZonedDateTime.now().isAfter(expires))
+			token = null;
 		if (token == null || !token.equals(text(request, "token")))
 			return new Reply("RESPONSE_NOT_AUTHENTICATED");
 		String table = args.split("\\s+")[0].toLowerCase();
@@ -203,7 +219,8 @@ class EngineSession implements Runnable {
 		origin = from;
 		subscriptions.clear();
 		int minutes = row.data.get(2).matches("\\d+") ? Integer.parseInt(row.data.get(2)) : 0;
-		expiration = minutes > 0 ? ZonedDateTime.now().plusMinutes(minutes).format(IETF) : "none";
+		expires = minutes > 0 ? ZonedDateTime.now().plusMinutes(minutes) : null;
+		expiration = expires != null ? expires.format(IETF) : "none";
 		Reply reply = new Reply("RESPONSE_OK", Arrays.asList("facilities", "realms"), row.data.subList(0, 2));
 		reply.token = token;
 		return reply;
@@ -218,7 +235,9 @@ class EngineSession implements Runnable {
 			String type = column.getValue();
 			String width = type.equals("VARCHAR") ? "255" : type.equals("BOOLEAN") ? "1" : type.equals("DATETIME") ? "25" : "10";
 			boolean key = column.getKey().equals("id") || column.getKey().equals("agentid");
-			data.addAll(Arrays.asList(column.getKey(), type, width, "0", key ? "0" : "1", "0"));
+			boolean fact = table.equals("devices") && DEVICE_FACTS.contains(column.getKey())
+					|| table.equals("variables") && !column.getKey().equals("value");
+			data.addAll(Arrays.asList(column.getKey(), type, width, "0", key || fact ? "0" : "1", "0"));
 		}
 		return new Reply("RESPONSE_OK", Arrays.asList("column", "type", "width", "precision", "editable", "depricated"), data);
 	}

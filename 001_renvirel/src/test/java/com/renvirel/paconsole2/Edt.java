@@ -30,6 +30,19 @@ public final class Edt {
     }
 
     /**
+     * Polls the condition on the calling thread for up to 20 seconds, for conditions that must not
+     * hold up the event dispatch thread, such as questions to the engine stand-in.
+     */
+    public static void eventually(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (condition.call())
+                return;
+            Thread.sleep(100);
+        }
+        fail("Timed out");
+    }
+
+    /**
      * Polls the condition on the event dispatch thread for up to 20 seconds.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {

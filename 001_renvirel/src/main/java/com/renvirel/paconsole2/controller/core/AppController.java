@@ -85,7 +85,7 @@ public class AppController {
 
     private String temperatureUnit;
 
-    private boolean isApplet = true;
+    private boolean isApplet = false;
 
     private List<VariablesGroupMeterKey> outputVariables;
 

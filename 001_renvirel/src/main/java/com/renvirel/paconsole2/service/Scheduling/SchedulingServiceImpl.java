@@ -194,8 +194,9 @@ public class SchedulingServiceImpl extends BasePalService implements SchedulingS
 
             List<SchedulesDao> schedules = daoBinding.getSchedules(
                     columnNames, modifiableData);
-            // rows without device labels are reloaded with the labelled query
-            if (schedules.get(0).getDeviceLabel() == null) {
+            // rows without device labels are reloaded with the labelled query; no rows is an
+            // empty list
+            if (!schedules.isEmpty() && schedules.get(0).getDeviceLabel() == null) {
                 runGetSchedules();
             } else {
                 eventBus.fireEvent(new SchedulesListEvent(schedules));

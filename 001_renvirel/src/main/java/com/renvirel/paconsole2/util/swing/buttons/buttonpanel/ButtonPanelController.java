@@ -85,7 +85,8 @@ class ButtonPanelController {
             GridConstraints constraints = new GridConstraints(
                 0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, 0, 0, null, null, null);
             for (final HasCellName button : addButtonsInOsOrder(panelType)) {
-                buttonPanel.add((Component)button, constraints);
+                // A copy each: the layout keeps the object it is given, and the column moves on.
+                buttonPanel.add((Component)button, constraints.clone());
                 // Buttons fill columns 0, 1, and so on. Example: okcancel with yes-last puts
                 // Cancel in column 0 and OK in column 1.
                 constraints.setColumn(constraints.getColumn() + 1);

@@ -137,7 +137,10 @@ public class InspectorWindow extends StylableLabel {
             // Buffering is off while painting so the patriarch draws directly into this graphics.
             // It is restored only if it was on before.
             patriarch.setDoubleBuffered(false);
-            patriarch.paint(g2d);
+            // print, not paint: a nested paint goes through the RepaintManager's buffer of the
+            // patriarch's window in the middle of painting this popout; on JDK 17 that ends in a
+            // NullPointerException in BufferStrategyPaintManager and leaves the popout unpainted.
+            patriarch.print(g2d);
             g2d.dispose();
             if (wasDoubleBuffered) {
                 patriarch.setDoubleBuffered(wasDoubleBuffered);

@@ -234,10 +234,9 @@ public class IpAddressPopoutBase extends PopoutGridCell {
 				synchronized (AddressValidator.class) {
 					switch (addressType) {
 						case v4:
-							inetAddress = InetAddress.getByAddress(address, new byte[4]);
-							break;
 						case v6:
-							inetAddress = InetAddress.getByAddress(address, new byte[16]);
+							// The literal is parsed; the type is checked below.
+							inetAddress = InetAddress.getByName(address);
 							break;
 						case hostName:
 							// May perform a DNS lookup, which is why this runs on a worker thread.

@@ -38,6 +38,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
@@ -181,7 +182,8 @@ public class AirConditionerController extends SimpleQueryController<HomePanel> i
 			});
         	haltThread.start();
         } else {
-        	appController.scheduleWork(new Runnable() {
+        	// On the event thread: doHalt reads the devices table and sets the widgets.
+        	SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
 					doHalt();

@@ -179,6 +179,7 @@ public class VariablesGroupMeterController extends PropertySheetController
 		DeviceOverviewColDefs() {
 			addColumn(i18n.PROPERTY, 1, 1.0); // weight is non-zero
 			addColumn(i18n.VALUE,    1, 0.0); // weight is zero (auto-size column to fit)
+			addInvisibleColumn(i18n.UNKNOWN); // field 2 of each ScaleProperty, the unknown flag
 
 		}
 	}

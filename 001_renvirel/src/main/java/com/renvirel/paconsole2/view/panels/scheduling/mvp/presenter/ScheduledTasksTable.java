@@ -2,6 +2,7 @@ package com.renvirel.paconsole2.view.panels.scheduling.mvp.presenter;
 
 import com.renvirel.paconsole2.view.panels.scheduling.mvp.model.SchedulingViewListModel;
 
+import java.awt.Dimension;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -23,6 +24,9 @@ public class ScheduledTasksTable extends JTable implements SchedulingPresenterCo
       setModel(listModel);
       setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
       getTableHeader().setReorderingAllowed(false);
+      // No taller than the view's 337-pixel table row holds with its header, so the page's
+      // feedback and buttons stay on screen.
+      setPreferredScrollableViewportSize(new Dimension(450, 310));
    }
 
    public SchedulingViewListModel getListModel() {

@@ -144,6 +144,61 @@ class SchedulingPresenterTest {
 	}
 
 	@Test
+	void eachRepeatPatternHasItsRule() throws Exception {
+		List<String> rules = onEdt(() -> {
+			List<String> sent = new ArrayList<>();
+			enterTask();
+			sent.add(save().getRule());
+			display.getDailyRadioButton().setSelected(true);
+			display.getRpDDailyTextField().setText("3");
+			sent.add(save().getRule());
+			display.getMonthlyRadioButton().setSelected(true);
+			display.getRpMDayRadioButton().setSelected(true);
+			display.getRpMDayTextField().setText("15");
+			sent.add(save().getRule());
+			display.getRpMMonthlySelectionRadioButton().setSelected(true);
+			display.getRpMOrderComboBox().setSelectedItem("second");
+			display.getRpMDayOfWeekComboBox().setSelectedItem("weekday");
+			display.getRpMEveryNumberOfMonthsTextField().setText("2");
+			sent.add(save().getRule());
+			display.getYearlyRadioButton().setSelected(true);
+			display.getRpYEveryRadioButton().setSelected(true);
+			display.getRpYMonthComboBox().setSelectedItem("March");
+			display.getRpYDayOfMonthTextField().setText("31");
+			sent.add(save().getRule());
+			display.getRpYMonthlySelectionRadioButton().setSelected(true);
+			display.getRpYOrderComboBox().setSelectedItem("last");
+			display.getRpYDayOfWeekComboBox().setSelectedItem("Sunday");
+			display.getRpYRelativeOfMonthComboBox().setSelectedItem("November");
+			sent.add(save().getRule());
+			return sent;
+		});
+		assertEquals(Arrays.asList("", "freq=daily;interval=3", "freq=monthly;interval=1;bymonthday=15",
+				"freq=monthly;interval=2;byday=mo,tu,we,th,fr;bysetpos=2", "freq=yearly;bymonth=3;bymonthday=31",
+				"freq=yearly;bymonth=11;byday=su;bysetpos=-1"), rules);
+	}
+
+	@Test
+	void aRepeatingTaskEndsByADateNotBeforeItsStartOrNever() throws Exception {
+		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		List<Object> ranges = onEdt(() -> {
+			enterTask();
+			display.getDailyRadioButton().setSelected(true);
+			display.getRorEndByRadioButton().setSelected(true);
+			DateModel<?> end = display.getRepetitionEndDate().getModel();
+			end.setDate(year, Calendar.JANUARY, 10);
+			end.setSelected(true);
+			boolean earlyEndRefused = !display.getOkBtn().isEnabled();
+			end.setDate(year, Calendar.FEBRUARY, 1);
+			Object until = save().getUntil();
+			display.getRorNoEndDateRadioButton().setSelected(true);
+			Schedule open = save();
+			return Arrays.asList(earlyEndRefused, until, open.getUntil(), open.getCountlimit());
+		});
+		assertEquals(Arrays.asList(true, display.getRepetitionEndDate(), null, 0), ranges);
+	}
+
+	@Test
 	void aTaskWithoutATaskIsRefused() throws Exception {
 		onEdt(() -> {
 			enterTask();
@@ -177,6 +232,16 @@ class SchedulingPresenterTest {
 		assertEquals(Arrays.asList(Arrays.asList(21)), deletes);
 		assertEquals(1, table.getRowCount());
 		assertEquals(22, table.getValueAt(0, 0));
+	}
+
+	/**
+	 * Presses Save and returns the schedule handed on, which the presenter reuses for the next one.
+	 */
+	private Schedule save() {
+		int sent = inserts.size();
+		display.getOkBtn().doClick();
+		assertEquals(sent + 1, inserts.size());
+		return inserts.get(sent);
 	}
 
 	/**

@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.swing.ButtonGroup;
@@ -541,7 +542,8 @@ public class DateTimePrefsPresenter extends SwingPresenter<DateTimePrefsPresente
 		try {
 			// The text is parsed using the GMT zone named in it and formatted again through
 			// localdf. Before the first RTC reply the label cannot be parsed, hence the warning.
-			java.util.Date d = localdf.parse(display.getTimeUTCLabel().getText());
+			// The label has the JDK 6 LONG form, which later JDKs write with "at" before the time.
+			java.util.Date d = new SimpleDateFormat("MMMM d, yyyy h:mm:ss a z", Locale.US).parse(display.getTimeUTCLabel().getText());
 			display.getTimeLocalLabel().setText(localdf.format(d) + (localdf.getTimeZone().inDaylightTime(d)? " in Daylight Savings Time" : ""));
 		} catch (ParseException e) {
 			log.warn(null, "UTC time not updated yet as RTC settings not yet loaded");

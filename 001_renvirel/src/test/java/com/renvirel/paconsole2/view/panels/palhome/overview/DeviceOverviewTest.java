@@ -1,0 +1,99 @@
+package com.renvirel.paconsole2.view.panels.palhome.overview;
+
+import com.renvirel.paconsole2.Console;
+import com.renvirel.paconsole2.model.edt.VariablesTable;
+import com.renvirel.paconsole2.temporarywidgets.LinearScale;
+import com.renvirel.paconsole2.util.debug.LogLevel;
+import com.renvirel.paconsole2.util.swing.grid.RowModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import static com.renvirel.paconsole2.Edt.onEdt;
+import static com.renvirel.paconsole2.Edt.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Job 13: the overview of the UPS the console starts on, with its input, battery and output meter
+ * groups and the scale of the chosen row, rebuilt for the PDU.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class DeviceOverviewTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        Console.start("-u", "admin", "-c", "admin123");
+    }
+
+    @Test
+    @Order(1)
+    void theUpsOverviewShowsItsMeterGroupsAndTheScaleOfTheDefaultRow() throws Exception {
+        waitFor(() -> rows("Input").size() == 2 && rows("Battery").size() == 3 && rows("Output").size() == 3);
+        onEdt(() -> {
+            assertEquals(List.of("Input Voltage 120", "Input Frequency 60"), rows("Input"));
+            assertEquals(List.of("Battery Capacity 100", "Battery Voltage 27.1", "Runtime Remaining 42"), rows("Battery"));
+            assertEquals(List.of("Output Voltage 120", "Total Load Current 2.5", "Output Load 35"), rows("Output"));
+            LinearScale scale = meter("Input").getScale();
+            assertEquals("120", scale.getDisplayValue());
+            assertEquals(90.0, scale.getThreshold(VariablesTable.Col.scalecriticallow));
+            assertEquals(130.0, scale.getThreshold(VariablesTable.Col.scalenormalhigh));
+            assertEquals("2.5", meter("Output").getScale().getDisplayValue());
+            return null;
+        });
+    }
+
+    @Test
+    @Order(2)
+    void anotherDeviceRebuildsTheMetersWithEveryFieldInAColumn() throws Exception {
+        List<String> errors = new ArrayList<>();
+        Logger.getLogger("com.renvirel").addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                if (record.getLevel() == LogLevel.ERROR.getJdkLevel())
+                    errors.add(String.valueOf(record.getMessage()));
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        Console.selectDevice(2);
+        waitFor(() -> rows("Input").contains("Input Voltage 121") && rows("Output").contains("Total Load Current 6.4"));
+        onEdt(() -> {
+            assertFalse(meter("Battery").isShowing());
+            assertEquals("6.4", meter("Output").getScale().getDisplayValue());
+            return null;
+        });
+        assertTrue(errors.stream().noneMatch(e -> e.contains("Config error")), errors::toString);
+    }
+
+    private static VariablesGroupMeter meter(String title) {
+        return Console.find(VariablesGroupMeter.class, m -> title.equals(m.getTitle()));
+    }
+
+    /** The label and value of each row of a meter group; call it on the event thread. */
+    private static List<String> rows(String title) {
+        List<String> rows = new ArrayList<>();
+        if (meter(title) == null)
+            return rows;
+        RowModel rowModel = meter(title).getPGP(0).getRowModel();
+        for (int row = 0; row < rowModel.getSize(); row++)
+            rows.add(rowModel.get(row, 0).getCellContents() + " " + rowModel.get(row, 1).getCellContents());
+        return rows;
+    }
+}

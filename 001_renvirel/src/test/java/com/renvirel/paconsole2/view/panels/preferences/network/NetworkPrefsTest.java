@@ -1,0 +1,83 @@
+package com.renvirel.paconsole2.view.panels.preferences.network;
+
+import com.renvirel.paconsole2.Console;
+import com.renvirel.paconsole2.resources.i18n;
+import com.renvirel.paconsole2.util.swing.buttons.GridCellCheckbox;
+import com.renvirel.paconsole2.util.swing.buttons.GridCellText;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.engine.EngineServer;
+
+import static com.renvirel.paconsole2.Edt.eventually;
+import static com.renvirel.paconsole2.Edt.onEdt;
+import static com.renvirel.paconsole2.Edt.waitFor;
+
+/**
+ * Preferences > Network on a web card: services, the SMTP relay, and the addresses and host name.
+ */
+class NetworkPrefsTest {
+    private static EngineServer engine;
+
+    @BeforeAll
+    static void showTheNetworkPrefs() throws Exception {
+        System.setProperty("enable.webcard.features", "true");
+        engine = Console.start("-u", "admin", "-c", "admin123");
+        Console.click(i18n.MI_PREFERENCES);
+        Console.click(i18n.MI_NETWORK);
+    }
+
+    @Test
+    void serviceSettingsAreSaved() throws Exception {
+        Console.choose(i18n.SERVICES);
+        waitFor(() -> Console.cellBeside("SNMP v1") != null);
+        onEdt(() -> {
+            ((GridCellCheckbox) Console.cellBeside("SNMP v1")).doClick();
+            return null;
+        });
+        Console.type(onEdt(() -> (GridCellText) Console.cellBeside("HTTP Port")), "8080");
+        save();
+        eventually(() -> Console.sql(engine, "select enablesnmpv1, httpport from views where id = 1").equals(List.of("1", "8080")));
+    }
+
+    @Test
+    void theSmtpRelayIsSaved() throws Exception {
+        Console.choose(i18n.SMTP);
+        waitFor(() -> Console.cellBeside("Relay Address") != null);
+        Console.type(onEdt(() -> (GridCellText) Console.cellBeside("Relay Address")), "10.0.0.25");
+        onEdt(() -> {
+            ((GridCellCheckbox) Console.cellBeside("PLAIN")).doClick();
+            return null;
+        });
+        save();
+        eventually(() -> Console.sql(engine, "select smtprelayaddress, smtpplain from smtpsettings where id = 1").equals(List.of("10.0.0.25", "1")));
+    }
+
+    @Test
+    void theGatewayAndHostNameAreSaved() throws Exception {
+        Console.choose(i18n.INTERNET);
+        Console.type(cell("192.168.1.1"), "192.168.1.254");
+        save();
+        eventually(() -> Console.sql(engine, "select method, gateway from ipv4settings where id = 1").equals(List.of("static", "192.168.1.254")));
+
+        Console.choose(i18n.DNS);
+        Console.type(cell("ups-card"), "ups-card2");
+        save();
+        eventually(() -> Console.sql(engine, "select hostname, domainname from hostnamesettings where id = 1").equals(List.of("ups-card2", "example.com")));
+    }
+
+    private static GridCellText cell(String text) throws Exception {
+        waitFor(() -> Console.find(GridCellText.class, c -> c.isShowing() && c.getText().equals(text)) != null);
+        return onEdt(() -> Console.find(GridCellText.class, c -> c.isShowing() && c.getText().equals(text)));
+    }
+
+    private static void save() throws Exception {
+        onEdt(() -> {
+            Console.button(i18n.SAVE).doClick();
+            return null;
+        });
+    }
+}
