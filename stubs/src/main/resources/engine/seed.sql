@@ -4,7 +4,7 @@
 
 -- Users (facilities: facility=access,... with access none/ro/rw; realms: load realm numbers).
 INSERT INTO localusers (id, expiration, facilities, idletimeout, ipaddress, ipmask, name, password, realms, snmpprotocol, v3authpassword) VALUES
-    (1, '0', 'default=rw', '0', '::', '::', 'admin', 'admin123', '0-255', '0', ''),
+    (1, '0', 'default=rw', '0', '::', '::', 'localadmin', 'admin123', '0-255', '0', ''),
     (2, '0', 'default=ro', '0', '::', '::', 'viewer', 'viewer123', '', '0', '');
 
 -- The database is ready (SystemStateService Devices, SystemStateStatus ready = 4).

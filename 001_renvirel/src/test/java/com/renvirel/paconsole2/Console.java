@@ -99,7 +99,7 @@ public final class Console {
      * a second console would be, and returns the cells of its result row by row.
      */
     public static List<String> sql(EngineServer engine, String statement) throws Exception {
-        return sql(engine, "admin", "admin123", statement);
+        return sql(engine, "localadmin", "admin123", statement);
     }
 
     /** As {@link #sql(EngineServer, String)}, logged in as the given user. */

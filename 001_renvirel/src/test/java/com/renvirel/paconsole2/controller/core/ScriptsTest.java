@@ -30,7 +30,7 @@ class ScriptsTest {
     @Test
     void aScriptNamedAtStartHearsTheLoginTheLogoutAndTheLostConnection() throws Exception {
         System.setProperty("script:1", Recorder.class.getName());
-        EngineServer engine = Console.start("-u", "admin", "-c", "admin123");
+        EngineServer engine = Console.start("-u", "localadmin", "-c", "admin123");
         waitFor(() -> Recorder.events.contains(DataQualityEvent.Type.loggedIn));
 
         onEdt(() -> {

@@ -62,7 +62,7 @@ class SqlConnectionTest {
     @Test
     void aLoggedInClientLoadsAnEngineTable() throws Exception {
         List<DataQualityEvent.Type> events = new CopyOnWriteArrayList<>();
-        AppController client = connect("admin", "admin123", events);
+        AppController client = connect("localadmin", "admin123", events);
         DevicesTable devices = onEdt(() -> client.getModel().get(TableName.devices));
         waitFor(() -> devices.isSubscriptionValid());
         assertTrue(events.contains(DataQualityEvent.Type.loggedIn));
@@ -72,14 +72,14 @@ class SqlConnectionTest {
     @Test
     void aWrongPasswordIsRefused() throws Exception {
         List<DataQualityEvent.Type> events = new CopyOnWriteArrayList<>();
-        AppController client = connect("admin", "wrong", events);
+        AppController client = connect("localadmin", "wrong", events);
         waitFor(() -> events.contains(DataQualityEvent.Type.loginFailed));
         assertFalse(onEdt(() -> client.getModel().getDriver().getSql().isLoggedIn()));
     }
 
     @Test
     void anUpdateFromOneClientReachesAnotherSubscriber() throws Exception {
-        AppController writer = connect("admin", "admin123", new CopyOnWriteArrayList<>());
+        AppController writer = connect("localadmin", "admin123", new CopyOnWriteArrayList<>());
         AppController reader = connect("viewer", "viewer123", new CopyOnWriteArrayList<>());
         DevicesTable written = onEdt(() -> writer.getModel().get(TableName.devices));
         DevicesTable read = onEdt(() -> reader.getModel().get(TableName.devices));

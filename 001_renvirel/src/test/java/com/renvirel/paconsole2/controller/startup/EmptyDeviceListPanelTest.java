@@ -26,7 +26,7 @@ class EmptyDeviceListPanelTest {
     void anEngineWithoutDevicesOffersDiscoveryWhichOpensLocalDevices() throws Exception {
         EngineServer engine = new EngineServer(0);
         Console.sql(engine, "delete from devices");
-        Console.start(engine, "-u", "admin", "-c", "admin123");
+        Console.start(engine, "-u", "localadmin", "-c", "admin123");
         waitFor(() -> home() instanceof EmptyDeviceListPanel && discover() != null);
         // Without a device the device-bound menus stay disabled.
         assertFalse(onEdt(() -> Console.menu(i18n.MI_DEVICE).isEnabled()));

@@ -58,7 +58,7 @@ class LoginTest {
     @Test
     @Order(2)
     void aWrongPasswordShowsTheFailureAndTheLoginPanelStays() throws Exception {
-        logIn("admin", "wrong");
+        logIn("localadmin", "wrong");
         waitFor(() -> status().equals("Login to 10.25.1.13 failed"));
         waitFor(() -> ok().isEnabled());
         onEdt(() -> {
@@ -71,9 +71,9 @@ class LoginTest {
     @Test
     @Order(3)
     void aGoodUserReachesTheMenusAndTheDeviceList() throws Exception {
-        logIn("admin", "admin123");
+        logIn("localadmin", "admin123");
         Console.waitForLogin();
-        waitFor(() -> status().equals("Logged in to 10.25.1.13 as admin"));
+        waitFor(() -> status().equals("Logged in to 10.25.1.13 as localadmin"));
         onEdt(() -> {
             assertTrue(Console.find(Devices.class, d -> true).isShowing());
             assertTrue(logout().isEnabled());

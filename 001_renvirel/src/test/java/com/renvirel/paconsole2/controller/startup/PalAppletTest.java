@@ -46,7 +46,7 @@ class PalAppletTest {
         });
         EngineServer engine = new EngineServer(0);
         AppletHost.main(new String[] {"-a", "127.0.0.1", "-p", String.valueOf(engine.getPort()), "-ssl", "false",
-                "-u", "admin", "-c", "admin123"});
+                "-u", "localadmin", "-c", "admin123"});
         Console.waitForLogin();
         assertTrue(onEdt(() -> AppController.get().getAppView() instanceof PalApplet
                 && ((PalApplet) AppController.get().getAppView()).isShowing()));

@@ -28,7 +28,7 @@ class StartupNoticesTest {
     static void start() throws Exception {
         engine = new EngineServer(0);
         Console.sql(engine, "update systemdetails set driverfilestatus = '1' where id = 1");
-        Console.start(engine, "-u", "admin", "-c", "admin123");
+        Console.start(engine, "-u", "localadmin", "-c", "admin123");
     }
 
     @Test

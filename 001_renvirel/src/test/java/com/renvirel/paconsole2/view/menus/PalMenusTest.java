@@ -32,7 +32,7 @@ class PalMenusTest {
 
     @BeforeAll
     static void start() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.selectDevice(5);
     }
 

@@ -33,7 +33,7 @@ class AddressBookTest {
 
     @BeforeAll
     static void showTheAddressBook() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.click(i18n.MI_ACTIONS);
         Console.click(i18n.MI_ADDRESSBOOK);
     }

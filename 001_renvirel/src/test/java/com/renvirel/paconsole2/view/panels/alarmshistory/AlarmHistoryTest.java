@@ -36,7 +36,7 @@ class AlarmHistoryTest {
 
     @BeforeAll
     static void start() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         // The console opens on the overview of the device it selects.
         waitFor(() -> Console.find(DeviceOverview.class, DeviceOverview::isShowing) != null);
         Console.click(i18n.MI_ALARMS);

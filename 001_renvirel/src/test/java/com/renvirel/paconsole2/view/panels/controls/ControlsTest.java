@@ -31,7 +31,7 @@ class ControlsTest {
 
     @BeforeAll
     static void showTheUpsControls() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.selectDevice(1);
         Console.click(i18n.MI_DEVICE);
         Console.click(i18n.MI_CONTROLS);

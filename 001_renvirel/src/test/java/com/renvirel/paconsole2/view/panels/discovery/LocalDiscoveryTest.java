@@ -28,7 +28,7 @@ class LocalDiscoveryTest {
 
     @BeforeAll
     static void showLocalDevices() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.selectDevice(1);
         Console.click(i18n.MI_DEVICE);
         Console.click(i18n.MI_LOCALDEVICES);

@@ -20,7 +20,7 @@ class HelpTest {
 
     @Test
     void theAboutTextIsCopiedAndTheUserGuideComesFromTheEngine() throws Exception {
-        Console.start("-u", "admin", "-c", "admin123");
+        Console.start("-u", "localadmin", "-c", "admin123");
         Console.click(i18n.MI_HELP);
         Console.click(i18n.MI_ABOUT_APP);
         // The user guide button is enabled once the engine names a user guide.

@@ -32,7 +32,7 @@ class LoadGroupsTest {
 
     @BeforeAll
     static void showThePduLoadGroups() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.selectDevice(2);
         Console.click(i18n.MI_DEVICE);
         Console.click(i18n.MI_LOADGROUPS);

@@ -37,7 +37,7 @@ class LoadsTest {
 
     @BeforeAll
     static void showThePduLoads() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.selectDevice(2);
         Console.click(i18n.MI_DEVICE);
         Console.click(i18n.MI_LOADS);

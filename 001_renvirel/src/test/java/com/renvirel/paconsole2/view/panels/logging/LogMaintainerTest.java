@@ -26,7 +26,7 @@ class LogMaintainerTest {
 
     @BeforeAll
     static void start() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
     }
 
     @Test

@@ -21,7 +21,7 @@ class ResetTest {
 
     @Test
     void aUserResetAndAnEngineRestartAreRequested() throws Exception {
-        EngineServer engine = Console.start("-u", "admin", "-c", "admin123");
+        EngineServer engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.click(i18n.MI_PREFERENCES);
         Console.click(i18n.RESTART);
         waitFor(() -> Console.findAll(GridCellCheckbox.class, GridCellCheckbox::isShowing).size() == 3);

@@ -283,7 +283,7 @@ public class IpAddressPopoutBase extends PopoutGridCell {
 					}
 				}.invoke();
 			} catch (UnknownHostException e) {
-				setIndicatorText(String.format("%s: '%s'", i18n.UNKNOWNHOST, e.getMessage()));
+				setIndicatorText(String.format("%s: '%s'", i18n.UNKNOWNHOST.getUserString(), e.getMessage()));
 				indicator.setImageName(StylePropertyName.defaultImg, ImageName.RedEx);
 			}
 		}

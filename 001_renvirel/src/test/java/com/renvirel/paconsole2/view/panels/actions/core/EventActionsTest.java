@@ -38,7 +38,7 @@ class EventActionsTest {
 
     @BeforeAll
     static void showTheEventActions() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.selectDevice(2);
         Console.click(i18n.MI_ACTIONS);
     }

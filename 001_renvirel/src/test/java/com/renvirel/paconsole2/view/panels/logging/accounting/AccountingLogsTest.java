@@ -21,7 +21,7 @@ class AccountingLogsTest {
 
     @Test
     void theAccountingLogIsListedNewestFirstAndItsFilterNarrowsIt() throws Exception {
-        Console.start("-u", "admin", "-c", "admin123");
+        Console.start("-u", "localadmin", "-c", "admin123");
         LogPage.open(i18n.MI_ACCOUNTING);
         assertEquals(Arrays.asList("Login", "Settings changed", "Login failed", "Login", "Logout", "Login"), LogPage.columnNow(i18n.EVENT));
         assertEquals(Arrays.asList("console", "web"), LogPage.choices(LogViewerFilter::getOriginChooser));

@@ -22,7 +22,7 @@ class DataLogsTest {
 
     @Test
     void theDataLogIsListedNewestFirstAndItsFilterNarrowsIt() throws Exception {
-        Console.start("-u", "admin", "-c", "admin123");
+        Console.start("-u", "localadmin", "-c", "admin123");
         LogPage.open(i18n.MI_DATA);
         assertEquals(Arrays.asList("6.4", "120", "122", "97", "6.1", "118", "100", "121", "119"), LogPage.columnNow(i18n.VALUE));
         // Every row is a variable row, so the type field offers nothing to choose.

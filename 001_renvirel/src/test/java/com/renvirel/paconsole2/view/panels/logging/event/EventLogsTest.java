@@ -27,7 +27,7 @@ class EventLogsTest {
 
     @Test
     void theEventLogIsListedNewestFirstAndTheFilterNarrowsIt() throws Exception {
-        Console.start("-u", "admin", "-c", "admin123");
+        Console.start("-u", "localadmin", "-c", "admin123");
         LogPage.open(i18n.MI_EVENT);
         assertEquals(Arrays.asList("Battery failure", "Outlet 3 switched off", "Low disk space", "Battery test due",
                 "Load bank current normal", "Load bank overcurrent", "Utility power restored", "On battery", "Engine started"),

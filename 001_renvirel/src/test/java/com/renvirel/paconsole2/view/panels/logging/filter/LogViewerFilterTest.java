@@ -29,7 +29,7 @@ class LogViewerFilterTest {
 
     @BeforeAll
     static void openTheEventLog() throws Exception {
-        Console.start("-u", "admin", "-c", "admin123");
+        Console.start("-u", "localadmin", "-c", "admin123");
         LogPage.open(i18n.MI_EVENT);
     }
 

@@ -31,7 +31,7 @@ class AirConditionerTest {
 
     @BeforeAll
     static void start() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.selectDevice(4);
         waitFor(() -> panel() != null && panel().getModeDisplaySingle().getLcdText().trim().equals("MODE: Cooling"));
     }

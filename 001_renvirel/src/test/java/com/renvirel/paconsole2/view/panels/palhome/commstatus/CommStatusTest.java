@@ -40,7 +40,7 @@ class CommStatusTest {
     @BeforeAll
     static void start() throws Exception {
         // Pings every 500 ms (Console's -wdp) keep the link alive past a 2 s watchdog timeout.
-        engine = Console.start("-u", "admin", "-c", "admin123", "-wdto", "2000");
+        engine = Console.start("-u", "localadmin", "-c", "admin123", "-wdto", "2000");
     }
 
     @Test
@@ -53,7 +53,7 @@ class CommStatusTest {
         });
         Thread.sleep(5000);
         assertFalse(events.contains(DataQualityEvent.Type.watchdogTimeout), events::toString);
-        assertEquals("Logged in to 10.25.1.13 as admin", onEdt(CommStatusTest::status));
+        assertEquals("Logged in to 10.25.1.13 as localadmin", onEdt(CommStatusTest::status));
     }
 
     @Test

@@ -32,7 +32,7 @@ class StatusDetailsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.selectDevice(3);
         Console.click(i18n.MI_DETAILS);
         Console.choose(i18n.THRESHOLD);

@@ -36,7 +36,7 @@ class DeviceListEditTest {
 
     @BeforeAll
     static void start() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         waitFor(() -> cell("Old UPS", 3) != null);
     }
 

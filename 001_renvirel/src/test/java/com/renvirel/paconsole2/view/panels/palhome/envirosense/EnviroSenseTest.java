@@ -25,7 +25,7 @@ class EnviroSenseTest {
 
     @Test
     void theEnviroSenseShowsItsScalesAndContactsAndTheTemperatureInEitherUnit() throws Exception {
-        Console.start("-u", "admin", "-c", "admin123");
+        Console.start("-u", "localadmin", "-c", "admin123");
         Console.selectDevice(3);
         waitFor(() -> scales().equals(Set.of("72.5", "45")) && contact("Contact 4") != null
                 && contact("Contact 4").getAlarmImage() != null);

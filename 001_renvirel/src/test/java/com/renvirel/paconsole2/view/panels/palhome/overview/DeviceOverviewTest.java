@@ -33,7 +33,7 @@ class DeviceOverviewTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Console.start("-u", "admin", "-c", "admin123");
+        Console.start("-u", "localadmin", "-c", "admin123");
     }
 
     @Test

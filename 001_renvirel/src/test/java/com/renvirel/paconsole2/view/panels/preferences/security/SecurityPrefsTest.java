@@ -33,7 +33,7 @@ class SecurityPrefsTest {
 
     @BeforeAll
     static void startTheConsole() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.click(i18n.MI_PREFERENCES);
     }
 

@@ -26,7 +26,7 @@ class SystemPrefsTest {
     @BeforeAll
     static void showTheSystemPrefs() throws Exception {
         System.setProperty("enable.webcard.features", "true");
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.click(i18n.MI_PREFERENCES);
         Console.click(i18n.MI_SYSTEM);
     }

@@ -17,7 +17,7 @@ class PowerFlowPanelTest {
 
     @Test
     void theUpsFlowsOnOneCordAndTheTwoSourcePduOnTwo() throws Exception {
-        Console.start("-u", "admin", "-c", "admin123");
+        Console.start("-u", "localadmin", "-c", "admin123");
         waitFor(() -> panel() != null && panel().activeRenderer == panel().getSingleLineRenderer()
                 && "100 %".equals(panel().getBatteryVoltageLabel().getText()));
         onEdt(() -> {

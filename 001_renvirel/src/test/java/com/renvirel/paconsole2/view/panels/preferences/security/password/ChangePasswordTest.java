@@ -26,7 +26,7 @@ class ChangePasswordTest {
 
     @BeforeAll
     static void showTheChangePasswordPage() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.click(i18n.MI_PREFERENCES);
         Console.click(i18n.MI_SECURITY);
         Console.choose(i18n.CHANGEPASSWORD);
@@ -83,7 +83,7 @@ class ChangePasswordTest {
     /** Whether the engine takes the password for admin's login and has it in admin's row. */
     private static boolean passwordIs(String password) {
         try {
-            return Console.sql(engine, "admin", password, "select password from localusers where id = 1").equals(List.of(password));
+            return Console.sql(engine, "localadmin", password, "select password from localusers where id = 1").equals(List.of(password));
         } catch (Exception notAuthenticated) {
             return false;
         }

@@ -40,7 +40,7 @@ class LocalUsersTest {
 
     @BeforeAll
     static void showTheUsers() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.click(i18n.MI_PREFERENCES);
         Console.click(i18n.MI_SECURITY);
         Console.choose(i18n.USERS);
@@ -80,15 +80,16 @@ class LocalUsersTest {
         assertEquals(i18n.OK.getUserString(), validate(address, IpAddressType.v6, "fe80::77"));
         close(address);
 
-        // The stand-in's admin has a name of 5 characters, which the rule (6 to 32) refuses.
+        // A name of 5 characters breaks the rule (6 to 32), so nothing is saved until it is mended.
+        Console.type(onEdt(() -> name("viewer")), "viewr");
         save();
         waitFor(() -> Console.feedback().contains(i18n.USER_NAME_GRAMMAR_HINT.getUserString()));
         assertEquals(List.of("default=ro"), Console.sql(engine, "select facilities from localusers where id = 2"));
 
-        Console.type(onEdt(() -> name("admin")), "administrator");
+        Console.type(onEdt(() -> name("viewr")), "viewer");
         save();
-        eventually(() -> asAdministrator("select name, facilities, realms, ipaddress from localusers where id in (1, 2) order by id")
-                .equals(List.of("administrator", "default=rw", "1-31", "::", "viewer", "default=ro,logging=rw", "2-3,5", "fe80::77")));
+        eventually(() -> Console.sql(engine, "select name, facilities, realms, ipaddress from localusers where id in (1, 2) order by id")
+                .equals(List.of("localadmin", "default=rw", "1-31", "::", "viewer", "default=ro,logging=rw", "2-3,5", "fe80::77")));
 
         // Removing a user clears its row and makes it inactive.
         Console.mouseClick(onEdt(() -> name("shortsession")));
@@ -98,17 +99,8 @@ class LocalUsersTest {
             return null;
         });
         save();
-        eventually(() -> asAdministrator("select rowstatus, name, facilities from localusers where id = 900")
+        eventually(() -> Console.sql(engine, "select rowstatus, name, facilities from localusers where id = 900")
                 .equals(List.of("2", "", "default=none")));
-    }
-
-    /** The rows of a query as the renamed admin, or none while that login is refused. */
-    private static List<String> asAdministrator(String statement) {
-        try {
-            return Console.sql(engine, "administrator", "admin123", statement);
-        } catch (Exception notYet) {
-            return List.of();
-        }
     }
 
     private static GridCellText name(String name) {

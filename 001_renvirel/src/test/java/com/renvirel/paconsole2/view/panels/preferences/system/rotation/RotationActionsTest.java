@@ -25,7 +25,7 @@ class RotationActionsTest {
 
     @BeforeAll
     static void showTheSystemPrefs() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.click(i18n.MI_PREFERENCES);
         Console.click(i18n.MI_SYSTEM);
     }

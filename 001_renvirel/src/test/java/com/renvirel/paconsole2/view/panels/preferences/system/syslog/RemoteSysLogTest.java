@@ -26,7 +26,7 @@ class RemoteSysLogTest {
 
     @BeforeAll
     static void showRemoteSyslog() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.click(i18n.MI_PREFERENCES);
         Console.click(i18n.MI_SYSTEM);
         Console.choose(i18n.MI_REMOTESYSLOG);

@@ -32,7 +32,7 @@ class SchedulingPageTest {
 
     @BeforeAll
     static void showTheUpsTasks() throws Exception {
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.selectDevice(1);
         Console.click(i18n.MI_ACTIONS);
         Console.click(i18n.MI_SCHEDULING);

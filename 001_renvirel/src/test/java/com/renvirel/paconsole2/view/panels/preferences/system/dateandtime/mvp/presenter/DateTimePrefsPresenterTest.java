@@ -36,7 +36,7 @@ class DateTimePrefsPresenterTest {
     @BeforeAll
     static void showDateAndTime() throws Exception {
         System.setProperty("enable.webcard.features", "true");
-        engine = Console.start("-u", "admin", "-c", "admin123");
+        engine = Console.start("-u", "localadmin", "-c", "admin123");
         Console.click(i18n.MI_PREFERENCES);
         Console.click(i18n.MI_SYSTEM);
         Console.choose(i18n.MI_DATESLASHTIME);
