@@ -21,6 +21,7 @@ import com.renvirel.paconsole2.view.style.core.StyleProxy;
 import com.renvirel.paconsole2.view.style.core.Zoot1;
 import com.renvirel.paconsole2.view.style.core.ZootStyle;
 
+import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -186,6 +187,16 @@ public class Feedback extends StylablePanel
             showFeedback(i18n.DESIGNTIMEFEEDBACK);
         else
             setVisible(false);
+    }
+
+    /**
+     * The text wraps to the width the sheet gives it, so a long message asks for no width of its
+     * own and cannot push the sheet past the window.
+     */
+    @Override
+    public Dimension getPreferredSize()
+    {
+        return new Dimension(0, super.getPreferredSize().height);
     }
 
 

@@ -5,8 +5,6 @@ import com.renvirel.paconsole2.resources.i18n;
 import com.renvirel.paconsole2.view.core.TlPanelFactory;
 import com.renvirel.paconsole2.view.panels.logging.LogViewerBase;
 
-import java.awt.Dimension;
-
 /**
  * Accounting logs page. It sets the heading and hands an AccountingLogsController to the base
  * page.
@@ -40,8 +38,5 @@ public class AccountingLogs extends LogViewerBase<AccountingsTable.Col, Accounti
     final AccountingLogsController viewerController = new AccountingLogsController();
     setHeading(i18n.ACCOUNTINGLOGS);
     setViewerController(viewerController);
-    // As on the event logs page: asks for the 1000 pixel width of the sheet, so a long feedback
-    // line does not widen the page past the window.
-    setPreferredSize(new Dimension(1000, 200));
   }
 }

@@ -5,8 +5,6 @@ import com.renvirel.paconsole2.resources.i18n;
 import com.renvirel.paconsole2.view.core.TlPanelFactory;
 import com.renvirel.paconsole2.view.panels.logging.LogViewerBase;
 
-import java.awt.Dimension;
-
 /**
  * Data logs page; constructs its {@link DataLogsController}.
  */
@@ -42,8 +40,5 @@ public class DataLogs extends LogViewerBase<DataLogTable.Col, DataLogTable>
     setHeading(i18n.DATALOGS);
 
     setViewerController(viewerController);
-    // As on the event logs page: asks for the 1000 pixel width of the sheet, so a long feedback
-    // line does not widen the page past the window.
-    setPreferredSize(new Dimension(1000, 200));
   }
 }
