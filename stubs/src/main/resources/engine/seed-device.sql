@@ -26,8 +26,8 @@ INSERT INTO controlcommands (id, controlid, datatype, deviceid, key, label, maxv
 
 -- The PDU's total output current and power, which the Loads page shows above its grid.
 INSERT INTO variables (id, datatype, deviceid, displaygraph, displaylog, displaymeter, displaytext, displayvalue, editable, groupid, grouplabel, key, label, linenum, maxvalue, minvalue, purposeid, purposelabel, quickstatus, scalecriticallow, scalehighcritical, scalelownormal, scalemax, scalemin, scalenormalhigh, shortlabel, state, suffix, tolerance, value, "unknown") VALUES
-    (2000, '2', '2', '0', '1', '0', '1', '6.4', '0', '9', 'Output', '872415409', 'Output Current', '0', '', '', '1', 'Status', '0', '', '', '', '', '', '', 'Out A', '0', 'A', '', '6.4', '0'),
-    (2001, '2', '2', '0', '1', '0', '1', '770', '0', '9', 'Output', '872415640', 'Total Output Power', '0', '', '', '1', 'Status', '0', '', '', '', '', '', '', 'Out W', '0', 'W', '', '770', '0');
+    (2000, '2', '2', '0', '1', '0', '1', '6.4', '0', '9', 'Output', '872415409', 'Output Current', '0', '0', '0', '1', 'Status', '0', '', '', '', '', '', '', 'Out A', '0', 'A', '', '6.4', '0'),
+    (2001, '2', '2', '0', '1', '0', '1', '770', '0', '9', 'Output', '872415640', 'Total Output Power', '0', '0', '0', '1', 'Status', '0', '', '', '', '', '', '', 'Out W', '0', 'W', '', '770', '0');
 
 -- The PDU's loads: key = load number; LoadState off 1, on 2; RampAction remainOff 0, onAfterDelay 1;
 -- ShedAction remainOn 0, offAfterDelay 1; delays in seconds; groupid 0 = no group; realms 1 (loads 1, 2, 4)

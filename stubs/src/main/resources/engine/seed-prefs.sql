@@ -4,9 +4,6 @@
 -- another seed file may give the same row.
 -- Values are the engine's text forms: enum cells hold engine values, booleans 1/0.
 
--- The realms editor of Preferences > Security > Users offers load realms 1-31 only.
-UPDATE localusers SET realms = '1-31' WHERE id = 1;
-
 -- Services (one row per agent).
 MERGE INTO views (id, supporthttps, autostarthttps, httpsport, supporthttp, autostarthttp, httpport, supportsshmenu, autostartsshmenu, sshmenuport, supporttelnetmenu, autostarttelnetmenu, telnetmenuport, supportsshcli, autostartsshcli, sshcliport, supporttelnetcli, autostarttelnetcli, telnetcliport, supportsnmp, autostartsnmp, snmpport, snmptrapport, enablesnmpv1, enablesnmpv2c, enablesnmpv3, supportftp, autostartftp, ftpport) KEY (id) VALUES
     (1, '1', '1', '443', '1', '0', '80', '1', '0', '2222', '0', '0', '2323', '1', '1', '22', '0', '0', '23', '1', '1', '161', '162', '0', '1', '1', '0', '0', '21');

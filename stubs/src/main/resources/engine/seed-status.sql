@@ -8,16 +8,6 @@ INSERT INTO devices (id, rowstatus, datedeactivated, dateinstalled, devicetype, 
     (4, '1', '', '2024-02-01', '4', 'usb', '4', '0', 'Cooling 1', '0', '0', '0', 'Server room', '', 'USB', 'Stand-in Cooling Unit', 'standin', 'Stand-in', '0', '0', '', '0', '0', '0', '100', 'Stand-in', '', '', '0'),
     (1000, '2', '2024-06-30', '2023-03-01', '1', 'serial', '1', '0', 'Old UPS', '0', '0', '0', 'Storage', '', 'COM1', 'Stand-in UPS 700', 'standin', 'Stand-in', '0', '0', '', '0', '0', '5', '100', 'Stand-in', '', '', '0');
 
--- The UPS and PDU rows of seed.sql as the overview needs them: Battery Voltage under the batt_volt key (0x6c)
--- and output variables ordered by quickstatus (the first one labels the power flow's output).
-UPDATE variables SET key = '872415340' WHERE id = 8;
-UPDATE variables SET quickstatus = '1' WHERE id IN (1, 4, 7, 10, 13);
-UPDATE variables SET quickstatus = '2' WHERE id IN (2, 5, 8, 11, 14);
-UPDATE variables SET quickstatus = '3' WHERE id IN (3, 6, 9, 12);
--- The engine sends every variable's limits as numbers (the details page reads them as such), 0 for none.
-UPDATE variables SET minvalue = '0' WHERE minvalue = '';
-UPDATE variables SET maxvalue = '0' WHERE maxvalue = '';
-
 -- Variables. datatype 1 integer, 2 decimal, 3 string, 7 enum integer; groupid DeviceVariableGroup (device 3,
 -- contact 4, input 8, environment 11); purposeid VariablePurpose (status 1, personal 2, equipment 3,
 -- threshold 4, behavior 5). The PDU (device 2) gets a second power cord (ac_sources 0x8a = 2, dev_secondary 0xac).

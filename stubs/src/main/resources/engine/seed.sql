@@ -4,7 +4,7 @@
 
 -- Users (facilities: facility=access,... with access none/ro/rw; realms: load realm numbers).
 INSERT INTO localusers (id, expiration, facilities, idletimeout, ipaddress, ipmask, name, password, realms, snmpprotocol, v3authpassword) VALUES
-    (1, '0', 'default=rw', '0', '::', '::', 'localadmin', 'admin123', '0-255', '0', ''),
+    (1, '0', 'default=rw', '0', '::', '::', 'localadmin', 'admin123', '1-31', '0', ''),
     (2, '0', 'default=ro', '0', '::', '::', 'viewer', 'viewer123', '', '0', '');
 
 -- The database is ready (SystemStateService Devices, SystemStateStatus ready = 4).
@@ -28,20 +28,20 @@ INSERT INTO devices (id, datedeactivated, dateinstalled, devicetype, discoveryme
 -- (device 3, battery 7, input 8, output 9) with grouplabel its English text; datatype 2 = decimal,
 -- 7 = enum integer; purposeid VariablePurpose status = 1; state DeviceState normal = 0.
 INSERT INTO variables (id, datatype, deviceid, displaygraph, displaylog, displaymeter, displaytext, displayvalue, editable, groupid, grouplabel, key, label, linenum, maxvalue, minvalue, purposeid, purposelabel, quickstatus, scalecriticallow, scalehighcritical, scalelownormal, scalemax, scalemin, scalenormalhigh, shortlabel, state, suffix, tolerance, value, "unknown") VALUES
-    (1, '2', '1', '1', '1', '1', '1', '120', '0', '8', 'Input', '872415367', 'Input Voltage', '0', '', '', '1', 'Status', '0', '90', '140', '100', '150', '0', '130', 'In V', '0', 'V', '', '120', '0'),
-    (2, '2', '1', '1', '1', '1', '1', '60', '0', '8', 'Input', '872415366', 'Input Frequency', '0', '', '', '1', 'Status', '0', '55', '65', '57', '70', '0', '63', 'In Hz', '0', 'Hz', '', '60', '0'),
-    (3, '7', '1', '0', '1', '0', '1', 'Utility', '0', '3', 'Device', '872415372', 'Device Mode', '0', '', '', '1', 'Status', '0', '', '', '', '', '', '', 'Mode', '0', '', '', '0', '0'),
-    (4, '2', '1', '1', '1', '1', '1', '120', '0', '9', 'Output', '872415408', 'Output Voltage', '0', '', '', '1', 'Status', '0', '90', '140', '100', '150', '0', '130', 'Out V', '0', 'V', '', '120', '0'),
-    (5, '2', '1', '1', '1', '1', '1', '2.5', '0', '9', 'Output', '872415797', 'Total Load Current', '0', '', '', '1', 'Status', '0', '', '12', '', '15', '0', '10', 'Load A', '0', 'A', '', '2.5', '0'),
-    (6, '2', '1', '1', '1', '1', '1', '35', '0', '9', 'Output', '872415411', 'Output Load', '0', '', '', '1', 'Status', '0', '', '100', '', '120', '0', '80', 'Load %', '0', '%', '', '35', '0'),
-    (7, '2', '1', '1', '1', '1', '1', '100', '0', '7', 'Battery', '872415339', 'Battery Capacity', '0', '', '', '1', 'Status', '0', '10', '', '25', '100', '0', '', 'Batt %', '0', '%', '', '100', '0'),
-    (8, '2', '1', '1', '1', '1', '1', '27.1', '0', '7', 'Battery', '872415352', 'Battery Voltage', '0', '', '', '1', 'Status', '0', '20', '30', '22', '32', '0', '29', 'Batt V', '0', 'V', '', '27.1', '0'),
-    (9, '2', '1', '1', '1', '1', '1', '42', '0', '7', 'Battery', '872415338', 'Runtime Remaining', '0', '', '', '1', 'Status', '0', '5', '', '10', '120', '0', '', 'Runtime', '0', 'min', '', '42', '0'),
-    (10, '2', '2', '1', '1', '1', '1', '121', '0', '8', 'Input', '872415367', 'Input Voltage', '0', '', '', '1', 'Status', '0', '90', '140', '100', '150', '0', '130', 'In V', '0', 'V', '', '121', '0'),
-    (11, '2', '2', '1', '1', '1', '1', '60', '0', '8', 'Input', '872415366', 'Input Frequency', '0', '', '', '1', 'Status', '0', '55', '65', '57', '70', '0', '63', 'In Hz', '0', 'Hz', '', '60', '0'),
-    (12, '7', '2', '0', '1', '0', '1', 'Present', '0', '3', 'Device', '872415403', 'Primary Input', '0', '', '', '1', 'Status', '0', '', '', '', '', '', '', 'Primary', '0', '', '', '0', '0'),
-    (13, '2', '2', '1', '1', '1', '1', '121', '0', '9', 'Output', '872415408', 'Output Voltage', '0', '', '', '1', 'Status', '0', '90', '140', '100', '150', '0', '130', 'Out V', '0', 'V', '', '121', '0'),
-    (14, '2', '2', '1', '1', '1', '1', '6.4', '0', '9', 'Output', '872415797', 'Total Load Current', '0', '', '', '1', 'Status', '0', '', '18', '', '20', '0', '16', 'Load A', '0', 'A', '', '6.4', '0');
+    (1, '2', '1', '1', '1', '1', '1', '120', '0', '8', 'Input', '872415367', 'Input Voltage', '0', '0', '0', '1', 'Status', '1', '90', '140', '100', '150', '0', '130', 'In V', '0', 'V', '', '120', '0'),
+    (2, '2', '1', '1', '1', '1', '1', '60', '0', '8', 'Input', '872415366', 'Input Frequency', '0', '0', '0', '1', 'Status', '2', '55', '65', '57', '70', '0', '63', 'In Hz', '0', 'Hz', '', '60', '0'),
+    (3, '7', '1', '0', '1', '0', '1', 'Utility', '0', '3', 'Device', '872415372', 'Device Mode', '0', '0', '0', '1', 'Status', '3', '', '', '', '', '', '', 'Mode', '0', '', '', '0', '0'),
+    (4, '2', '1', '1', '1', '1', '1', '120', '0', '9', 'Output', '872415408', 'Output Voltage', '0', '0', '0', '1', 'Status', '1', '90', '140', '100', '150', '0', '130', 'Out V', '0', 'V', '', '120', '0'),
+    (5, '2', '1', '1', '1', '1', '1', '2.5', '0', '9', 'Output', '872415797', 'Total Load Current', '0', '0', '0', '1', 'Status', '2', '', '12', '', '15', '0', '10', 'Load A', '0', 'A', '', '2.5', '0'),
+    (6, '2', '1', '1', '1', '1', '1', '35', '0', '9', 'Output', '872415411', 'Output Load', '0', '0', '0', '1', 'Status', '3', '', '100', '', '120', '0', '80', 'Load %', '0', '%', '', '35', '0'),
+    (7, '2', '1', '1', '1', '1', '1', '100', '0', '7', 'Battery', '872415339', 'Battery Capacity', '0', '0', '0', '1', 'Status', '1', '10', '', '25', '100', '0', '', 'Batt %', '0', '%', '', '100', '0'),
+    (8, '2', '1', '1', '1', '1', '1', '27.1', '0', '7', 'Battery', '872415340', 'Battery Voltage', '0', '0', '0', '1', 'Status', '2', '20', '30', '22', '32', '0', '29', 'Batt V', '0', 'V', '', '27.1', '0'),
+    (9, '2', '1', '1', '1', '1', '1', '42', '0', '7', 'Battery', '872415338', 'Runtime Remaining', '0', '0', '0', '1', 'Status', '3', '5', '', '10', '120', '0', '', 'Runtime', '0', 'min', '', '42', '0'),
+    (10, '2', '2', '1', '1', '1', '1', '121', '0', '8', 'Input', '872415367', 'Input Voltage', '0', '0', '0', '1', 'Status', '1', '90', '140', '100', '150', '0', '130', 'In V', '0', 'V', '', '121', '0'),
+    (11, '2', '2', '1', '1', '1', '1', '60', '0', '8', 'Input', '872415366', 'Input Frequency', '0', '0', '0', '1', 'Status', '2', '55', '65', '57', '70', '0', '63', 'In Hz', '0', 'Hz', '', '60', '0'),
+    (12, '7', '2', '0', '1', '0', '1', 'Present', '0', '3', 'Device', '872415403', 'Primary Input', '0', '0', '0', '1', 'Status', '3', '', '', '', '', '', '', 'Primary', '0', '', '', '0', '0'),
+    (13, '2', '2', '1', '1', '1', '1', '121', '0', '9', 'Output', '872415408', 'Output Voltage', '0', '0', '0', '1', 'Status', '1', '90', '140', '100', '150', '0', '130', 'Out V', '0', 'V', '', '121', '0'),
+    (14, '2', '2', '1', '1', '1', '1', '6.4', '0', '9', 'Output', '872415797', 'Total Load Current', '0', '0', '0', '1', 'Status', '2', '', '18', '', '20', '0', '16', 'Load A', '0', 'A', '', '6.4', '0');
 
 -- The enum values of the two enum variables (dev_mode of the UPS, dev_primary of the PDU).
 INSERT INTO variableenums (id, deviceid, enabled, key, value, displayvalue) VALUES
