@@ -50,10 +50,10 @@ public class TlPanel extends StylablePanel {
     private             i18n subHeading;
 
     /**
-     * Keyed by table, so subscribing twice to the same table keeps only the latest subscriber
-     * here. Cleared on every unhook.
+     * Keyed by subscriber, so every subscriber of a table is recorded here. Unsubscribed and
+     * cleared on every unhook.
      */
-    private final Map<EngineDataTable<?,?>,TableSubscriber<?,?>> subscriptions = GenericTypeFactory.newHM( 1 );
+    private final Map<TableSubscriber<?,?>,EngineDataTable<?,?>> subscriptions = GenericTypeFactory.newHM( 1 );
 
     public TlPanel()
     {
@@ -143,7 +143,7 @@ public class TlPanel extends StylablePanel {
         T table = appController.getModel().subscribePermanently( tableName, subscriber );
 
         // Bookkeeping
-        subscriptions.put( table, subscriber );
+        subscriptions.put( subscriber, table );
 
         return table;
     }
@@ -213,11 +213,12 @@ public class TlPanel extends StylablePanel {
         appController.getNetworkModel().unhookPanel( this );
 
         // Only when the system property tlpanel.unhook.dump is true are the recorded subscriptions
-        // printed and unsubscribed.
+        // printed.
         if( Boolean.getBoolean( "tlpanel.unhook.dump" ) )
             dumpSubscribers();
 
-        // The bookkeeping is cleared whether or not the dump ran.
+        for( Map.Entry<TableSubscriber<?,?>,EngineDataTable<?,?>> entry : subscriptions.entrySet() )
+            AppDataModel.unsubscribe( entry.getValue(), entry.getKey() );
         subscriptions.clear();
     }
 
@@ -232,17 +233,15 @@ public class TlPanel extends StylablePanel {
 
             // For example, if the widest name has 12 characters the format becomes "%12s:\t%s\n",
             // right-aligning each table.
-            for( EngineDataTable<?,?> tbl : subscriptions.keySet() )
+            for( EngineDataTable<?,?> tbl : subscriptions.values() )
                 max = Math.max( max, tbl.getTableName().toString().length() );
 
-            for( Map.Entry<EngineDataTable<?,?>,TableSubscriber<?,?>> entry : subscriptions.entrySet() )
+            for( Map.Entry<TableSubscriber<?,?>,EngineDataTable<?,?>> entry : subscriptions.entrySet() )
             {
-                EngineDataTable<?,?> table = entry.getKey();
-                TableSubscriber<?,?> subscriber = entry.getValue();
+                EngineDataTable<?,?> table = entry.getValue();
+                TableSubscriber<?,?> subscriber = entry.getKey();
 
                 System.err.printf( "%" + max + "s:\t%s\n", table, subscriber );
-
-                AppDataModel.unsubscribe( table, subscriber );
             }
         }
     }

@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -241,6 +242,10 @@ public class VariablesGroupMeterController extends PropertySheetController
 			if(!variablesGroupMeterKeys.isEmpty() && variablesGroupMeterKeys.get(0).getGroupid() == 9) {
 				// Published only when the first sorted key is in group 9.
 				appController.setOutputVariables(variablesGroupMeterKeys);
+				// The power flow read the list on the node select, before this query ran.
+				DeviceOverview overview = (DeviceOverview) SwingUtilities.getAncestorOfClass(DeviceOverview.class, pgp);
+				if (overview != null)
+					overview.getPowerFlowPanel().showOutputVariables();
 			}
 			// Rebuilt on every population so stale row IDs do not suppress icons or selections.
 			invalidMeterables.clear();

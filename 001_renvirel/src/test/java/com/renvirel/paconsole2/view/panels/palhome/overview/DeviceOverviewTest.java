@@ -2,10 +2,15 @@ package com.renvirel.paconsole2.view.panels.palhome.overview;
 
 import com.renvirel.paconsole2.Console;
 import com.renvirel.paconsole2.model.edt.VariablesTable;
+import com.renvirel.paconsole2.resources.i18n;
 import com.renvirel.paconsole2.temporarywidgets.LinearScale;
 import com.renvirel.paconsole2.util.debug.LogLevel;
+import com.renvirel.paconsole2.util.swing.buttons.StylableButton;
 import com.renvirel.paconsole2.util.swing.grid.RowModel;
+import com.renvirel.paconsole2.view.panels.login.Login;
+import com.renvirel.paconsole2.view.panels.palhome.overview.pf.PowerFlowPanel;
 
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
@@ -26,13 +31,32 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Job 13: the overview of the UPS the console starts on, with its input, battery and output meter
- * groups and the scale of the chosen row, rebuilt for the PDU.
+ * groups and the scale of the chosen row, rebuilt for the PDU, and the power flow of the PDU after
+ * logging out and in again.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DeviceOverviewTest {
 
+    /** What the console logs at the error level, with the exception it carries if any. */
+    private static final List<LogRecord> errors = new ArrayList<>();
+
     @BeforeAll
     static void start() throws Exception {
+        Logger.getLogger("com.renvirel").addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                if (record.getLevel() == LogLevel.ERROR.getJdkLevel())
+                    errors.add(record);
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
         Console.start("-u", "localadmin", "-c", "admin123");
     }
 
@@ -56,22 +80,6 @@ class DeviceOverviewTest {
     @Test
     @Order(2)
     void anotherDeviceRebuildsTheMetersWithEveryFieldInAColumn() throws Exception {
-        List<String> errors = new ArrayList<>();
-        Logger.getLogger("com.renvirel").addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                if (record.getLevel() == LogLevel.ERROR.getJdkLevel())
-                    errors.add(String.valueOf(record.getMessage()));
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
         Console.selectDevice(2);
         waitFor(() -> rows("Input").contains("Input Voltage 121") && rows("Output").contains("Total Load Current 6.4"));
         onEdt(() -> {
@@ -79,7 +87,31 @@ class DeviceOverviewTest {
             assertEquals("6.4", meter("Output").getScale().getDisplayValue());
             return null;
         });
-        assertTrue(errors.stream().noneMatch(e -> e.contains("Config error")), errors::toString);
+        assertTrue(errors.stream().noneMatch(e -> String.valueOf(e.getMessage()).contains("Config error")), errors::toString);
+        // The power flow's output label is the PDU's, as its Output Voltage row.
+        waitFor(() -> "121 V".equals(powerFlow().getOutputVoltageLabel().getText()));
+    }
+
+    @Test
+    @Order(3)
+    void thePowerFlowShowsThePduAgainAfterLoggingOutAndIn() throws Exception {
+        onEdt(() -> {
+            Console.find(StylableButton.class, b -> b.getCellName() == i18n.LOGOUT).doClick();
+            return null;
+        });
+        waitFor(() -> Console.find(Login.class, Component::isShowing) != null && Console.button(i18n.OK).isEnabled());
+        onEdt(() -> {
+            Console.button(i18n.OK).doClick();
+            return null;
+        });
+        Console.waitForLogin();
+        waitFor(() -> powerFlow() != null && "121 V".equals(powerFlow().getInputVoltageLabel().getText())
+                && "121 V".equals(powerFlow().getOutputVoltageLabel().getText()));
+        assertTrue(errors.stream().allMatch(e -> e.getThrown() == null), errors::toString);
+    }
+
+    private static PowerFlowPanel powerFlow() {
+        return Console.find(PowerFlowPanel.class, Component::isShowing);
     }
 
     private static VariablesGroupMeter meter(String title) {

@@ -231,6 +231,15 @@ public class PowerFlowPanel extends TlPanel
 			}
 		});
 	}
+	/**
+	 * Shows the output variables that the output meter has published, once the animation runs.
+	 */
+	public void showOutputVariables()
+	{
+		if (loadsListener != null)
+			controller.updateLabels(loadsListener.queries, "output variables");
+	}
+
 	//
 	// Controller
 	private void configure()
