@@ -1,7 +1,8 @@
 // Stands in for the device's engine, which can't be had here: what it does when the console writes an
-// execute column to switch loads or start a local discovery.
+// execute column to switch loads or start a local discovery, or asks for a reset or a restart.
 package standin.engine;
 
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.List;
@@ -12,8 +13,8 @@ import java.util.logging.Logger;
 /**
  * Carries out the load actions (LoadAction idle 0, off 1, on 2, cycle 3) written to loads, mainloads
  * and loadgroups, leaving the state (LoadState off 1, on 2) and an idle execute behind, frees the loads
- * of a deleted load group, and runs a local discovery that finds nothing. Each step is a change of its
- * own, sent to the subscribers.
+ * of a deleted load group, runs a local discovery that finds nothing, and resets and restarts. Each
+ * step is a change of its own, sent to the subscribers.
  */
 class DeviceActions {
 	private static final Logger log = Logger.getLogger(DeviceActions.class.getName());
@@ -39,7 +40,9 @@ class DeviceActions {
 				switchLoads(server, table);
 			else if (table.equals("localdiscoverysettings"))
 				discover(server);
-		} catch (SQLException e) {
+			else if (table.equals("administration") || table.equals("restart"))
+				administer(server);
+		} catch (SQLException | IOException e) {
 			log.log(Level.WARNING, "Could not act on " + table, e);
 		}
 	}
@@ -86,6 +89,30 @@ class DeviceActions {
 		}, "EngineServer-discovery");
 		end.setDaemon(true);
 		end.start();
+	}
+
+	/**
+	 * Carries out what rows 1 of administration and restart ask for: a reset to factory puts every
+	 * table back to its seeded rows and restarts; a reset of the users puts back those of
+	 * localusers; a restart clears its flags and closes every console connection, as a reboot would.
+	 */
+	private static void administer(EngineServer server) throws SQLException, IOException {
+		EngineDatabase database = server.getDatabase();
+		if (!database.query("select id from administration where id = 1 and resettofactory = '1'").data.isEmpty()) {
+			database.seed();
+			server.closeSessions();
+			return;
+		}
+		if (!database.query("select id from administration where id = 1 and resetusers = '1'").data.isEmpty()) {
+			Map<String, Map<String, String>> before = database.snapshot("localusers");
+			database.reseed("localusers");
+			server.notifyChanges("localusers", before, database.snapshot("localusers"));
+			change(server, "administration", "update administration set resetusers = '0' where id = 1");
+		}
+		if (!database.query("select id from restart where id = 1 and restartengine = '1'").data.isEmpty()) {
+			change(server, "restart", "update restart set restartengine = '0', restartrequired = '0' where id = 1");
+			server.closeSessions();
+		}
 	}
 
 	private static void change(EngineServer server, String table, String sql, Object... params) throws SQLException {

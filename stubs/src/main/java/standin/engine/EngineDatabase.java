@@ -49,10 +49,32 @@ class EngineDatabase {
 
 	EngineDatabase() throws SQLException, IOException {
 		connection = DriverManager.getConnection(String.format(URL, instances.incrementAndGet()));
+		seed();
+	}
+
+	/**
+	 * Drops every table and builds them again from the schema and seed files.
+	 */
+	void seed() throws SQLException, IOException {
 		try (Statement statement = connection.createStatement()) {
+			statement.execute("DROP ALL OBJECTS");
 			statement.execute(String.format(SCRIPT, "schema.sql"));
 			for (String seed : seedFiles())
 				statement.execute(String.format(SCRIPT, seed));
+		}
+	}
+
+	/**
+	 * Puts the rows of one table back to those of the seed files.
+	 */
+	void reseed(String table) throws SQLException, IOException {
+		EngineDatabase seeded = new EngineDatabase();
+		try {
+			execute("delete from " + table);
+			for (Map<String, String> row : seeded.snapshot(table).values())
+				execute(rewrite("insert into " + table + " (" + String.join(", ", row.keySet()) + ") values (?" + ", ?".repeat(row.size() - 1) + ")"), row.values().toArray());
+		} finally {
+			seeded.close();
 		}
 	}
 
@@ -86,8 +108,13 @@ class EngineDatabase {
 		return seeds;
 	}
 
+	/**
+	 * Drops the in-memory database, which would otherwise outlive its last connection.
+	 */
 	void close() throws SQLException {
-		connection.close();
+		try (Statement statement = connection.createStatement()) {
+			statement.execute("SHUTDOWN");
+		}
 	}
 
 	/**

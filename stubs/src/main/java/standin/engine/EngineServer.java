@@ -80,6 +80,14 @@ public class EngineServer implements AutoCloseable {
 	}
 
 	/**
+	 * Closes every console connection, as a reboot of the engine would, and goes on listening.
+	 */
+	synchronized void closeSessions() {
+		for (EngineSession session : new ArrayList<>(sessions))
+			session.close();
+	}
+
+	/**
 	 * Sends every session subscribed to the table a notification of each row that was inserted,
 	 * changed or deleted between the two snapshots. An update carries only the changed columns.
 	 * The caller holds this server's lock.
@@ -128,8 +136,7 @@ public class EngineServer implements AutoCloseable {
 	public void close() throws IOException, SQLException {
 		serverSocket.close();
 		synchronized (this) {
-			for (EngineSession session : new ArrayList<>(sessions))
-				session.close();
+			closeSessions();
 			database.close();
 		}
 	}

@@ -3,7 +3,9 @@ package com.renvirel.paconsole2.view.panels.restart;
 import com.renvirel.paconsole2.Console;
 import com.renvirel.paconsole2.resources.i18n;
 import com.renvirel.paconsole2.util.swing.buttons.GridCellCheckbox;
+import com.renvirel.paconsole2.view.panels.login.Login;
 
+import java.awt.Component;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -15,13 +17,15 @@ import static com.renvirel.paconsole2.Edt.onEdt;
 import static com.renvirel.paconsole2.Edt.waitFor;
 
 /**
- * Preferences > Restart: reset the users and restart the engine.
+ * Preferences > Restart: reset the users, then restart the engine, which drops the connection; the
+ * console reconnects and asks for a login again.
  */
 class ResetTest {
 
     @Test
-    void aUserResetAndAnEngineRestartAreRequested() throws Exception {
+    void aUserResetPutsBackTheSeededUsersAndARestartLeadsBackToTheLoginPanel() throws Exception {
         EngineServer engine = Console.start("-u", "localadmin", "-c", "admin123");
+        Console.sql(engine, "insert into localusers (name, password, facilities) values ('added', 'added123', 'default=ro')");
         Console.click(i18n.MI_PREFERENCES);
         Console.click(i18n.RESTART);
         waitFor(() -> Console.findAll(GridCellCheckbox.class, GridCellCheckbox::isShowing).size() == 3);
@@ -31,14 +35,15 @@ class ResetTest {
             Console.button(i18n.SAVE).doClick();
             return null;
         });
-        eventually(() -> Console.sql(engine, "select resettofactory, resetusers from administration where id = 1").equals(List.of("0", "1")));
+        eventually(() -> Console.sql(engine, "select resetusers from administration where id = 1").equals(List.of("0"))
+                && Console.sql(engine, "select name from localusers order by id").equals(List.of("localadmin", "viewer", "shortsession", "operator")));
 
         onEdt(() -> {
             Console.findAll(GridCellCheckbox.class, GridCellCheckbox::isShowing).get(2).doClick();
             Console.button(i18n.SAVE).doClick();
             return null;
         });
-        eventually(() -> Console.sql(engine, "select restartengine from restart where id = 1").equals(List.of("1")));
-        waitFor(() -> Console.feedback().equals(i18n.RESTART_REQUEST_SENT.getUserString()));
+        waitFor(() -> Console.find(Login.class, Component::isShowing) != null && Console.button(i18n.OK).isEnabled());
+        eventually(() -> Console.sql(engine, "select restartengine, restartrequired from restart where id = 1").equals(List.of("0", "0")));
     }
 }

@@ -27,11 +27,11 @@ import static com.renvirel.paconsole2.Edt.onEdt;
 import static com.renvirel.paconsole2.Edt.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 /**
  * The connection status line and what the engine's state does to it: the watchdog's pings, the
- * restart-required lamp, and the engine going away and coming back on the same port.
+ * restart-required lamp and the restart it sends, and the engine going away and coming back on the same
+ * port.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CommStatusTest {
@@ -69,8 +69,9 @@ class CommStatusTest {
             bootButton(i18n.OK).doClick();
             return null;
         });
-        eventually(() -> Console.sql(engine, "select restartengine from restart where id = 1").equals(List.of("1")));
-        waitFor(() -> !bootButton(i18n.OK).isEnabled() && !bootButton(i18n.CANCEL).isEnabled());
+        // The engine restarts and drops the link, which closes the window; the console reconnects.
+        waitFor(() -> bootButton(i18n.OK) == null && login() != null);
+        eventually(() -> Console.sql(engine, "select restartengine, restartrequired from restart where id = 1").equals(List.of("0", "0")));
     }
 
     @Test
@@ -79,12 +80,6 @@ class CommStatusTest {
         int port = engine.getPort();
         engine.close();
         waitFor(() -> status().equals("Looking for the engine at 10.25.1.13...") && login() != null);
-        onEdt(() -> {
-            assertFalse(Console.menu(i18n.MI_STATUS).isShowing());
-            // The loss also closes the restart window.
-            assertNull(bootButton(i18n.OK));
-            return null;
-        });
 
         engine = new EngineServer(port);
         waitFor(() -> status().equals("Connected to the engine at 10.25.1.13"));
