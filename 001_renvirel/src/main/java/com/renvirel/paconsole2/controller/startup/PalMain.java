@@ -243,8 +243,9 @@ public class PalMain extends StylablePanel
 		{
 			log.info(null, "PalMain.showLoginImpl accepting request from '%s'", debugMsg);
 
-			// Show the default menu
+			// Show the default menu, which leaves device selection on, whatever page was open
 			appController.displayDefaultMenu();
+			setDeviceSelectionEnabled(true);
 
 			// Hide menu/equip list until we're logged in!
 			mainMenu.setVisible(false);

@@ -4,9 +4,13 @@ import com.renvirel.paconsole2.Console;
 import com.renvirel.paconsole2.resources.i18n;
 import com.renvirel.paconsole2.util.swing.buttons.GridCellCheckbox;
 import com.renvirel.paconsole2.view.panels.login.Login;
+import com.renvirel.paconsole2.view.panels.palhome.devices.Devices;
 
 import java.awt.Component;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,7 +22,7 @@ import static com.renvirel.paconsole2.Edt.waitFor;
 
 /**
  * Preferences > Restart: reset the users, then restart the engine, which drops the connection; the
- * console reconnects and asks for a login again.
+ * console reconnects, asks for a login again, and then shows the device list ready for a selection.
  */
 class ResetTest {
 
@@ -45,5 +49,17 @@ class ResetTest {
         });
         waitFor(() -> Console.find(Login.class, Component::isShowing) != null && Console.button(i18n.OK).isEnabled());
         eventually(() -> Console.sql(engine, "select restartengine, restartrequired from restart where id = 1").equals(List.of("0", "0")));
+
+        // Logged in again, the console is back on the overview, whose device list takes a selection.
+        onEdt(() -> {
+            Console.button(i18n.OK).doClick();
+            return null;
+        });
+        Console.waitForLogin();
+        waitFor(() -> {
+            JTextComponent pdu = Console.find(JTextComponent.class, c -> c.isShowing() && "PDU 1".equals(c.getText())
+                    && SwingUtilities.getAncestorOfClass(Devices.class, c) != null);
+            return pdu != null && pdu.isEnabled();
+        });
     }
 }
