@@ -35,7 +35,7 @@ class DeviceActions {
 	static void carryOut(EngineServer server, String table) {
 		try {
 			if (table.equals("loadgroups"))
-				change(server, "loads", "update loads set groupid = '0' where groupid <> '0' and groupid not in (select cast(id as varchar) from loadgroups)");
+				server.change("loads", "update loads set groupid = '0' where groupid <> '0' and groupid not in (select cast(id as varchar) from loadgroups)");
 			if (LOAD_TABLES.contains(table))
 				switchLoads(server, table);
 			else if (table.equals("localdiscoverysettings"))
@@ -65,23 +65,23 @@ class DeviceActions {
 	 * Sets the state of the row, and for a load group that of its controllable loads too.
 	 */
 	private static void setState(EngineServer server, String table, Integer id, String state, String execute) throws SQLException {
-		change(server, table, "update " + table + " set state = ?, execute = ? where id = ?", state, execute, id);
+		server.change(table, "update " + table + " set state = ?, execute = ? where id = ?", state, execute, id);
 		if (table.equals("loadgroups"))
-			change(server, "loads", "update loads set state = ? where groupid = ? and controllable = '1'", state, String.valueOf(id));
+			server.change("loads", "update loads set state = ? where groupid = ? and controllable = '1'", state, String.valueOf(id));
 	}
 
 	/**
 	 * Starts a discovery when settings row 1 asks for one, and ends it a little later.
 	 */
 	private static void discover(EngineServer server) throws SQLException {
-		if (server.getDatabase().query("select id from localdiscoverysettings where id = 1 and execute = '1'").data.isEmpty())
+		if (!asks(server, "localdiscoverysettings", "execute"))
 			return;
-		change(server, "localdiscoverysettings", "update localdiscoverysettings set execute = '0', discoveryinprogress = '1' where id = 1");
+		server.change("localdiscoverysettings", "update localdiscoverysettings set execute = '0', discoveryinprogress = '1' where id = 1");
 		Thread end = new Thread(() -> {
 			try {
 				Thread.sleep(DISCOVERY_MILLIS);
 				synchronized (server) {
-					change(server, "localdiscoverysettings", "update localdiscoverysettings set discoveryinprogress = '0' where id = 1");
+					server.change("localdiscoverysettings", "update localdiscoverysettings set discoveryinprogress = '0' where id = 1");
 				}
 			} catch (InterruptedException | SQLException e) {
 				log.log(Level.FINE, "Discovery not ended", e);
@@ -98,27 +98,27 @@ class DeviceActions {
 	 */
 	private static void administer(EngineServer server) throws SQLException, IOException {
 		EngineDatabase database = server.getDatabase();
-		if (!database.query("select id from administration where id = 1 and resettofactory = '1'").data.isEmpty()) {
+		if (asks(server, "administration", "resettofactory")) {
 			database.seed();
 			server.closeSessions();
 			return;
 		}
-		if (!database.query("select id from administration where id = 1 and resetusers = '1'").data.isEmpty()) {
+		if (asks(server, "administration", "resetusers")) {
 			Map<String, Map<String, String>> before = database.snapshot("localusers");
 			database.reseed("localusers");
 			server.notifyChanges("localusers", before, database.snapshot("localusers"));
-			change(server, "administration", "update administration set resetusers = '0' where id = 1");
+			server.change("administration", "update administration set resetusers = '0' where id = 1");
 		}
-		if (!database.query("select id from restart where id = 1 and restartengine = '1'").data.isEmpty()) {
-			change(server, "restart", "update restart set restartengine = '0', restartrequired = '0' where id = 1");
+		if (asks(server, "restart", "restartengine")) {
+			server.change("restart", "update restart set restartengine = '0', restartrequired = '0' where id = 1");
 			server.closeSessions();
 		}
 	}
 
-	private static void change(EngineServer server, String table, String sql, Object... params) throws SQLException {
-		EngineDatabase database = server.getDatabase();
-		Map<String, Map<String, String>> before = database.snapshot(table);
-		database.execute(sql, params);
-		server.notifyChanges(table, before, database.snapshot(table));
+	/**
+	 * @return whether row 1 of the table has the flag set
+	 */
+	private static boolean asks(EngineServer server, String table, String flag) throws SQLException {
+		return !server.getDatabase().query("select id from " + table + " where id = 1 and " + flag + " = '1'").data.isEmpty();
 	}
 }

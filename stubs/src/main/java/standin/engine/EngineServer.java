@@ -132,6 +132,16 @@ public class EngineServer implements AutoCloseable {
 		}
 	}
 
+	/**
+	 * Runs an insert, update or delete on the table and sends the subscribers what it changed. The
+	 * caller holds this server's lock.
+	 */
+	void change(String table, String sql, Object... params) throws SQLException {
+		Map<String, Map<String, String>> before = database.snapshot(table);
+		database.execute(sql, params);
+		notifyChanges(table, before, database.snapshot(table));
+	}
+
 	@Override
 	public void close() throws IOException, SQLException {
 		serverSocket.close();

@@ -57,7 +57,7 @@ class VariableActions {
 			if (old != null && !value.equals(old.get("value"))) {
 				EngineDatabase.Result text = server.getDatabase().query("select displayvalue from variableenums where key = ? and deviceid = ? and value = ?",
 						row.getValue().get("key"), row.getValue().get("deviceid"), value);
-				change(server, "variables", "update variables set displayvalue = ? where id = ?",
+				server.change("variables", "update variables set displayvalue = ? where id = ?",
 						text.data.isEmpty() ? value : text.data.get(0), Integer.valueOf(row.getKey()));
 			}
 		}
@@ -109,16 +109,9 @@ class VariableActions {
 		EngineDatabase.Result controls = server.getDatabase().query("select id, deviceid, key from controls where execute = '1' and key in (?, ?)", TURN_ON_DEVICE, SHUT_DOWN_DEVICE);
 		for (int i = 0; i < controls.data.size(); i += 3) {
 			boolean start = controls.data.get(i + 2).equals(TURN_ON_DEVICE);
-			change(server, "controls", "update controls set execute = '0' where id = ?", Integer.valueOf(controls.data.get(i)));
-			change(server, "variables", "update variables set value = ?, displayvalue = ? where key = ? and deviceid = ?",
+			server.change("controls", "update controls set execute = '0' where id = ?", Integer.valueOf(controls.data.get(i)));
+			server.change("variables", "update variables set value = ?, displayvalue = ? where key = ? and deviceid = ?",
 					start ? "2" : "0", start ? "Cooling" : "Off", MODE, controls.data.get(i + 1));
 		}
-	}
-
-	private static void change(EngineServer server, String table, String sql, Object... params) throws SQLException {
-		EngineDatabase database = server.getDatabase();
-		Map<String, Map<String, String>> before = database.snapshot(table);
-		database.execute(sql, params);
-		server.notifyChanges(table, before, database.snapshot(table));
 	}
 }
