@@ -192,6 +192,20 @@ public final class Console {
         return find(StylableButton.class, b -> b.getCellName() == cellName && b.isShowing());
     }
 
+    /** Waits for the showing editable grid cell that holds the text, and returns it. */
+    public static GridCellText textCell(String text) throws Exception {
+        waitFor(() -> find(GridCellText.class, c -> c.isShowing() && c.getText().equals(text)) != null);
+        return onEdt(() -> find(GridCellText.class, c -> c.isShowing() && c.getText().equals(text)));
+    }
+
+    /** Presses the showing button of a button panel, as a click on it does. */
+    public static void press(i18n cellName) throws Exception {
+        onEdt(() -> {
+            button(cellName).doClick();
+            return null;
+        });
+    }
+
     /** The text of the showing feedback line; call it on the event thread. */
     public static String feedback() throws BadLocationException {
         JTextPane text = find(JTextPane.class, t -> t.isShowing() && SwingUtilities.getAncestorOfClass(Feedback.class, t) != null);

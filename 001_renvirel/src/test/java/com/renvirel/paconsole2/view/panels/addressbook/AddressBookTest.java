@@ -42,31 +42,25 @@ class AddressBookTest {
     void contactsAreAddedEditedAndRemovedAndCancelKeepsThemAsTheyWere() throws Exception {
         show(i18n.EMAIL, "Operations");
         add("Night shift", "night@example.com");
-        save();
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select name from smtpcontacts where email = 'night@example.com'").equals(List.of("Night shift")));
 
         show(i18n.SNMP_V3_TEXT, "nmsuser");
         Console.type(onEdt(() -> cell("nmsuser")), "nmsadmin");
-        save();
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select community, snmpprotocol from snmpcontacts where id = 3005").equals(List.of("nmsadmin", "3")));
 
         show(i18n.HTTPS, "Status page");
         Console.mouseClick(onEdt(() -> cell("Status page")));
         waitFor(() -> Console.button(i18n.MINUSSIGN).isEnabled());
-        onEdt(() -> {
-            Console.button(i18n.MINUSSIGN).doClick();
-            return null;
-        });
-        save();
+        Console.press(i18n.MINUSSIGN);
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select id from httpcontacts where id = 3004").isEmpty());
         assertEquals(List.of("Cloud monitor"), Console.sql(engine, "select name from httpcontacts where id = 3003"));
 
         show(i18n.SNMP_V2C_TEXT, "Lab v2c");
         Console.type(onEdt(() -> cell("1162")), "2162");
-        onEdt(() -> {
-            Console.button(i18n.CANCEL).doClick();
-            return null;
-        });
+        Console.press(i18n.CANCEL);
         waitFor(() -> cell("1162") != null);
         assertEquals(List.of("1162"), Console.sql(engine, "select port from snmpcontacts where id = 3004"));
     }
@@ -111,10 +105,7 @@ class AddressBookTest {
 
     /** Adds a row and types its first two cells. */
     private static void add(String first, String second) throws Exception {
-        onEdt(() -> {
-            Console.button(i18n.PLUSSIGN).doClick();
-            return null;
-        });
+        Console.press(i18n.PLUSSIGN);
         waitFor(() -> newRow(0) != null && newRow(0).getText().isEmpty());
         Console.type(onEdt(() -> newRow(0)), first);
         Console.type(onEdt(() -> newRow(1)), second);
@@ -131,25 +122,13 @@ class AddressBookTest {
         return last;
     }
 
-    private static void save() throws Exception {
-        onEdt(() -> {
-            Console.button(i18n.SAVE).doClick();
-            return null;
-        });
-    }
 
     private static void cancel() throws Exception {
-        onEdt(() -> {
-            Console.button(i18n.CANCEL).doClick();
-            return null;
-        });
+        Console.press(i18n.CANCEL);
     }
 
     private static void refused(Message reason) throws Exception {
-        onEdt(() -> {
-            Console.button(i18n.SAVE).doClick();
-            return null;
-        });
+        Console.press(i18n.SAVE);
         waitFor(() -> Console.feedback().contains(reason.getUserString()));
     }
 

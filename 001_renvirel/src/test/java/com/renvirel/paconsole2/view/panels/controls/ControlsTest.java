@@ -42,10 +42,7 @@ class ControlsTest {
         pick("Shut Down Output");
         waitFor(() -> delayCell() != null);
         Console.type(onEdt(ControlsTest::delayCell), "240");
-        onEdt(() -> {
-            Console.button(i18n.SAVE).doClick();
-            return null;
-        });
+        Console.press(i18n.SAVE);
 
         eventually(() -> Console.sql(engine, "select value from controlcommands where id = 2001").equals(List.of("240")));
         eventually(() -> Console.sql(engine, "select execute from controls where id = 2001").equals(List.of("1")));
@@ -65,10 +62,7 @@ class ControlsTest {
 
         pick("Silence Alarm");
         waitFor(() -> Console.feedback().equals("Silence Alarm takes no parameters. Press Execute to run it."));
-        onEdt(() -> {
-            Console.button(i18n.SAVE).doClick();
-            return null;
-        });
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select execute from controls where id = 2002").equals(List.of("1")));
         assertEquals("The Silence Alarm command was sent to the device.", onEdt(Console::feedback));
     }

@@ -41,10 +41,7 @@ class LoadGroupsTest {
 
     @Test
     void aGroupIsAddedWithItsLoadSwitchedAndRemoved() throws Exception {
-        onEdt(() -> {
-            Console.button(i18n.PLUSSIGN).doClick();
-            return null;
-        });
+        Console.press(i18n.PLUSSIGN);
         waitFor(() -> cell(2, 1) != null);
         Console.type(onEdt(() -> cell(2, 1)), "Storage");
         Console.type(onEdt(() -> cell(2, 2)), "Backup gear");

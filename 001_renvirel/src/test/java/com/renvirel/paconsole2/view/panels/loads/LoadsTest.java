@@ -99,10 +99,7 @@ class LoadsTest {
         assertNull(onEdt(() -> rampShed("Not controllable")));
         assertEquals(2, (int) onEdt(() -> Console.findAll(GridCellLabel.class, c -> c.isShowing() && c.getText().equals("Not controllable")).size()));
 
-        onEdt(() -> {
-            Console.button(i18n.SAVE).doClick();
-            return null;
-        });
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select description from loads where id = 2001").equals(List.of("Core switch A")));
         eventually(() -> Console.sql(engine, "select rampaction, rampdata from loads where id = 2002").equals(List.of("1", "90")));
         eventually(() -> Console.sql(engine, "select shedaction, sheddata from loads where id = 2001").equals(List.of("1", "45")));

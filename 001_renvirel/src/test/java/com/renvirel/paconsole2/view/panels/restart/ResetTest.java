@@ -51,10 +51,7 @@ class ResetTest {
         eventually(() -> Console.sql(engine, "select restartengine, restartrequired from restart where id = 1").equals(List.of("0", "0")));
 
         // Logged in again, the console is back on the overview, whose device list takes a selection.
-        onEdt(() -> {
-            Console.button(i18n.OK).doClick();
-            return null;
-        });
+        Console.press(i18n.OK);
         Console.waitForLogin();
         waitFor(() -> {
             JTextComponent pdu = Console.find(JTextComponent.class, c -> c.isShowing() && "PDU 1".equals(c.getText())

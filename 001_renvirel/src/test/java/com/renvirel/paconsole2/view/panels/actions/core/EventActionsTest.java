@@ -139,10 +139,7 @@ class EventActionsTest {
      */
     private static ActionPopout add(i18n type, String shownAction, String name) throws Exception {
         choose(type, shownAction);
-        onEdt(() -> {
-            Console.button(i18n.PLUSSIGN).doClick();
-            return null;
-        });
+        Console.press(i18n.PLUSSIGN);
         waitFor(() -> newAction() != null);
         ActionPopout popout = onEdt(EventActionsTest::newAction);
         Console.type(onEdt(() -> Console.find(GridCellText.class, c -> c.isShowing() && c.isEditable()
@@ -198,23 +195,14 @@ class EventActionsTest {
 
     private static void save(ActionPopout popout) throws Exception {
         close(popout);
-        onEdt(() -> {
-            Console.button(i18n.SAVE).doClick();
-            return null;
-        });
+        Console.press(i18n.SAVE);
     }
 
     /** Save is refused with the message, and Cancel drops the new action. */
     private static void refused(i18n reason) throws Exception {
-        onEdt(() -> {
-            Console.button(i18n.SAVE).doClick();
-            return null;
-        });
+        Console.press(i18n.SAVE);
         waitFor(() -> Console.feedback().contains(new Message(reason).getUserString()));
-        onEdt(() -> {
-            Console.button(i18n.CANCEL).doClick();
-            return null;
-        });
+        Console.press(i18n.CANCEL);
         waitFor(() -> newAction() == null);
     }
 }

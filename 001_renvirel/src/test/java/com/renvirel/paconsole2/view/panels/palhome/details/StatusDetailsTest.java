@@ -54,10 +54,7 @@ class StatusDetailsTest {
     @Order(2)
     void aValueWithinItsLimitsIsSaved() throws Exception {
         Console.type(onEdt(() -> value("Temperature Upper Limit")), "100");
-        onEdt(() -> {
-            Console.button(i18n.SAVE).doClick();
-            return null;
-        });
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, UPPER_LIMIT).equals(List.of("100")));
     }
 

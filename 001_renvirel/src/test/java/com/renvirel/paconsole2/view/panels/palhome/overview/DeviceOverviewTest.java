@@ -100,10 +100,7 @@ class DeviceOverviewTest {
             return null;
         });
         waitFor(() -> Console.find(Login.class, Component::isShowing) != null && Console.button(i18n.OK).isEnabled());
-        onEdt(() -> {
-            Console.button(i18n.OK).doClick();
-            return null;
-        });
+        Console.press(i18n.OK);
         Console.waitForLogin();
         waitFor(() -> powerFlow() != null && "121 V".equals(powerFlow().getInputVoltageLabel().getText())
                 && "121 V".equals(powerFlow().getOutputVoltageLabel().getText()));

@@ -39,7 +39,7 @@ class NetworkPrefsTest {
             return null;
         });
         Console.type(onEdt(() -> (GridCellText) Console.cellBeside("HTTP Port")), "8080");
-        save();
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select enablesnmpv1, httpport from views where id = 1").equals(List.of("1", "8080")));
     }
 
@@ -52,32 +52,20 @@ class NetworkPrefsTest {
             ((GridCellCheckbox) Console.cellBeside("PLAIN")).doClick();
             return null;
         });
-        save();
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select smtprelayaddress, smtpplain from smtpsettings where id = 1").equals(List.of("10.0.0.25", "1")));
     }
 
     @Test
     void theGatewayAndHostNameAreSaved() throws Exception {
         Console.choose(i18n.INTERNET);
-        Console.type(cell("192.168.1.1"), "192.168.1.254");
-        save();
+        Console.type(Console.textCell("192.168.1.1"), "192.168.1.254");
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select method, gateway from ipv4settings where id = 1").equals(List.of("static", "192.168.1.254")));
 
         Console.choose(i18n.DNS);
-        Console.type(cell("ups-card"), "ups-card2");
-        save();
+        Console.type(Console.textCell("ups-card"), "ups-card2");
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select hostname, domainname from hostnamesettings where id = 1").equals(List.of("ups-card2", "example.com")));
-    }
-
-    private static GridCellText cell(String text) throws Exception {
-        waitFor(() -> Console.find(GridCellText.class, c -> c.isShowing() && c.getText().equals(text)) != null);
-        return onEdt(() -> Console.find(GridCellText.class, c -> c.isShowing() && c.getText().equals(text)));
-    }
-
-    private static void save() throws Exception {
-        onEdt(() -> {
-            Console.button(i18n.SAVE).doClick();
-            return null;
-        });
     }
 }

@@ -55,8 +55,7 @@ class SecurityPrefsTest {
     void aFreeRadiusServerSlotIsFilledAndEnabled() throws Exception {
         Console.click(i18n.MI_SECURITY);
         Console.choose(i18n.RADIUS_SERVERS);
-        waitFor(() -> Console.find(GridCellText.class, c -> c.isShowing() && c.getText().equals("::")) != null);
-        GridCellText address = onEdt(() -> Console.find(GridCellText.class, c -> c.isShowing() && c.getText().equals("::")));
+        GridCellText address = Console.textCell("::");
         Console.type(address, "192.168.1.31");
         onEdt(() -> {
             Console.find(GridCellCheckbox.class, c -> c.isShowing() && c.getRowNumber() == address.getRowNumber() && c.getColNumber() == 0).doClick();

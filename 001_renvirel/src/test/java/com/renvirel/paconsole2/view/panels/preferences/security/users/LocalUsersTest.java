@@ -82,23 +82,20 @@ class LocalUsersTest {
 
         // A name of 5 characters breaks the rule (6 to 32), so nothing is saved until it is mended.
         Console.type(onEdt(() -> name("viewer")), "viewr");
-        save();
+        Console.press(i18n.SAVE);
         waitFor(() -> Console.feedback().contains(i18n.USER_NAME_GRAMMAR_HINT.getUserString()));
         assertEquals(List.of("default=ro"), Console.sql(engine, "select facilities from localusers where id = 2"));
 
         Console.type(onEdt(() -> name("viewr")), "viewer");
-        save();
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select name, facilities, realms, ipaddress from localusers where id in (1, 2) order by id")
                 .equals(List.of("localadmin", "default=rw", "1-31", "::", "viewer", "default=ro,logging=rw", "2-3,5", "fe80::77")));
 
         // Removing a user clears its row and makes it inactive.
         Console.mouseClick(onEdt(() -> name("shortsession")));
         waitFor(() -> Console.button(i18n.MINUSSIGN).isEnabled());
-        onEdt(() -> {
-            Console.button(i18n.MINUSSIGN).doClick();
-            return null;
-        });
-        save();
+        Console.press(i18n.MINUSSIGN);
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select rowstatus, name, facilities from localusers where id = 900")
                 .equals(List.of("2", "", "default=none")));
     }
@@ -141,13 +138,6 @@ class LocalUsersTest {
     private static void close(PopoutGridCell popout) throws Exception {
         onEdt(() -> {
             popout.getDlg().dispose();
-            return null;
-        });
-    }
-
-    private static void save() throws Exception {
-        onEdt(() -> {
-            Console.button(i18n.SAVE).doClick();
             return null;
         });
     }

@@ -3,7 +3,6 @@ package com.renvirel.paconsole2.view.panels.preferences.system.rotation;
 import com.renvirel.paconsole2.Console;
 import com.renvirel.paconsole2.resources.i18n;
 import com.renvirel.paconsole2.util.swing.buttons.GridCellChooser;
-import com.renvirel.paconsole2.util.swing.buttons.GridCellText;
 
 import java.util.List;
 
@@ -39,45 +38,27 @@ class RotationActionsTest {
             Console.findAll(GridCellChooser.class, GridCellChooser::isShowing).get(1).setSelectedChoice("debug");
             return null;
         });
-        Console.type(text("1024"), "2048");
-        save();
+        Console.type(Console.textCell("1024"), "2048");
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select console, file, maxsize, system from applogsettings where id = 1").equals(List.of("info", "debug", "2048", "error")));
 
         Console.choose(i18n.MI_EVENTLOGGING);
-        Console.type(text("1000"), "20000");
-        save();
+        Console.type(Console.textCell("1000"), "20000");
+        Console.press(i18n.SAVE);
         waitFor(() -> Console.feedback().contains("10000"));
         assertEquals(List.of("1000"), Console.sql(engine, "select eventlog from rotationsettings where id = 1"));
-        Console.type(text("20000"), "5000");
-        save();
+        Console.type(Console.textCell("20000"), "5000");
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select eventlog from rotationsettings where id = 1").equals(List.of("5000")));
 
         // A new action sends the event log to an HTTP contact; the e-mail action is removed.
-        onEdt(() -> {
-            Console.button(i18n.PLUSSIGN).doClick();
-            return null;
-        });
+        Console.press(i18n.PLUSSIGN);
         Console.mouseClick(onEdt(() -> Console.find(GridCellChooser.class, c -> c.isShowing() && c.getCellContents().equals("smtp"))));
         waitFor(() -> Console.button(i18n.MINUSSIGN).isEnabled());
-        onEdt(() -> {
-            Console.button(i18n.MINUSSIGN).doClick();
-            return null;
-        });
-        save();
+        Console.press(i18n.MINUSSIGN);
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select r.log, r.protocol from rotationactions r join httpcontacts h on r.contact = cast(h.id as varchar)")
                 .equals(List.of("event", "http")));
         eventually(() -> Console.sql(engine, "select count(*) from rotationactions").equals(List.of("1")));
-    }
-
-    private static GridCellText text(String text) throws Exception {
-        waitFor(() -> Console.find(GridCellText.class, c -> c.isShowing() && c.getText().equals(text)) != null);
-        return onEdt(() -> Console.find(GridCellText.class, c -> c.isShowing() && c.getText().equals(text)));
-    }
-
-    private static void save() throws Exception {
-        onEdt(() -> {
-            Console.button(i18n.SAVE).doClick();
-            return null;
-        });
     }
 }

@@ -36,13 +36,10 @@ class RemoteSysLogTest {
     @Test
     void aSyslogTargetIsAddedButAnActiveTargetKeepsItsHost() throws Exception {
         Console.type(onEdt(() -> host("192.168.1.60")), "192.168.1.61");
-        save();
+        Console.press(i18n.SAVE);
         waitFor(() -> Console.feedback().contains(i18n.CANNOT_MODIFY_ACTIVE_SYSLOG_HOST.getUserString()));
         assertEquals(List.of("192.168.1.60"), Console.sql(engine, "select host from remotesyslogs where id = 5000"));
-        onEdt(() -> {
-            Console.button(i18n.CANCEL).doClick();
-            return null;
-        });
+        Console.press(i18n.CANCEL);
 
         waitFor(() -> host("") != null);
         GridCellText free = onEdt(() -> host(""));
@@ -52,19 +49,12 @@ class RemoteSysLogTest {
             Console.find(GridCellCheckbox.class, c -> c.isShowing() && c.getRowNumber() == free.getRowNumber() && c.getColNumber() == 0).doClick();
             return null;
         });
-        save();
+        Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select rowstatus, host, port from remotesyslogs where id = 5001").equals(List.of("1", "10.0.0.60", "514")));
         assertEquals(List.of("192.168.1.60"), Console.sql(engine, "select host from remotesyslogs where id = 5000"));
     }
 
     private static GridCellText host(String host) {
         return Console.find(GridCellText.class, c -> c.isShowing() && c.getText().equals(host) && c.getColNumber() == 4);
-    }
-
-    private static void save() throws Exception {
-        onEdt(() -> {
-            Console.button(i18n.SAVE).doClick();
-            return null;
-        });
     }
 }
