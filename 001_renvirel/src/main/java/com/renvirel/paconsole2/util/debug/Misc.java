@@ -9,9 +9,12 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -132,31 +135,24 @@ public class Misc {
      *
      * @return the same array, sorted
      */
-    public static int[] integerArraySort(int[] array, @NotNull IntegerComparator comparator) {
+    public static int[] integerArraySort(int[] array, @NotNull final IntegerComparator comparator) {
         if (array != null && array.length > 1) {
-            mergeSort(array.clone(), array, 0, array.length, comparator);
-        }
-        return array;
-    }
-
-    /**
-     * Sorts dest[low, high) with src as scratch space; both must hold the same values there.
-     */
-    private static void mergeSort(int[] src, int[] dest, int low, int high, IntegerComparator comparator) {
-        if (high - low < 2) {
-            return;
-        }
-        int mid = (low + high) >>> 1;
-        mergeSort(dest, src, low, mid, comparator);
-        mergeSort(dest, src, mid, high, comparator);
-        // On ties the left half goes first, which is what keeps the sort stable.
-        for (int i = low, p = low, q = mid; i < high; i++) {
-            if (q >= high || (p < mid && comparator.compare(src[p], src[q]) <= 0)) {
-                dest[i] = src[p++];
-            } else {
-                dest[i] = src[q++];
+            Integer[] boxed = new Integer[array.length];
+            for (int i = 0; i < array.length; i++) {
+                boxed[i] = array[i];
+            }
+            // Arrays.sort of objects is a stable merge sort.
+            Arrays.sort(boxed, new Comparator<Integer>() {
+                @Override
+                public int compare(Integer left, Integer right) {
+                    return comparator.compare(left, right);
+                }
+            });
+            for (int i = 0; i < array.length; i++) {
+                array[i] = boxed[i];
             }
         }
+        return array;
     }
 
     /**
@@ -206,7 +202,7 @@ public class Misc {
      * Null-safe equality: two nulls are equal.
      */
     public static boolean safeEquals(@Nullable Object a, @Nullable Object b) {
-        return (a == null) ? b == null : a.equals(b);
+        return Objects.equals(a, b);
     }
 
     /**
