@@ -12,6 +12,7 @@ import com.renvirel.paconsole2.view.panels.palhome.overview.pf.PowerFlowPanel;
 
 import java.awt.Component;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -37,11 +38,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DeviceOverviewTest {
 
-    /** What the console logs at the error level, with the exception it carries if any. */
+    /** What the console logs at the error level. */
     private static final List<LogRecord> errors = new ArrayList<>();
 
     @BeforeAll
     static void start() throws Exception {
+        Console.start("-u", "localadmin", "-c", "admin123");
+        // Added once the console has set up its logging, which replaces the handlers there were.
         Logger.getLogger("com.renvirel").addHandler(new Handler() {
             @Override
             public void publish(LogRecord record) {
@@ -57,7 +60,6 @@ class DeviceOverviewTest {
             public void close() {
             }
         });
-        Console.start("-u", "localadmin", "-c", "admin123");
     }
 
     @Test
@@ -104,7 +106,9 @@ class DeviceOverviewTest {
         Console.waitForLogin();
         waitFor(() -> powerFlow() != null && "121 V".equals(powerFlow().getInputVoltageLabel().getText())
                 && "121 V".equals(powerFlow().getOutputVoltageLabel().getText()));
-        assertTrue(errors.stream().allMatch(e -> e.getThrown() == null), errors::toString);
+        // The console's logger hands the exception on as the record's second parameter.
+        assertTrue(errors.stream().noneMatch(e -> e.getParameters() != null && Arrays.stream(e.getParameters()).anyMatch(Throwable.class::isInstance)),
+                () -> errors.stream().map(e -> e.getMessage() + " " + Arrays.toString(e.getParameters())).toList().toString());
     }
 
     private static PowerFlowPanel powerFlow() {
