@@ -89,14 +89,9 @@ public class SqlWriter {
 
 
 	public void send(final Request... requests) {
-		// queue the requests through the application's work scheduler
-		appController.scheduleWork(new Runnable() {
-			public void run() {
-				// Requests from one send call are added under one lock, so they stay together and
-				// in order.
-				messageSender.add(requests);
-			}
-		});
+		// Added at once, not through the work pool, whose threads may run two sends in either
+		// order; the engine answers in the order the requests are sent.
+		messageSender.add(requests);
 	}
 
 	void close() {
