@@ -58,22 +58,26 @@ class LoadGroupsTest {
         String id = Console.sql(engine, "select id from loadgroups where name = 'Storage'").get(0);
         eventually(() -> Console.sql(engine, "select groupid from loads where id = 2002").equals(List.of(id)));
 
-        // The new group switches its load on.
-        waitFor(() -> lamp("Unknown") != null);
-        onEdt(() -> {
-            PopoutLoadStatusLamp<?, ?> lamp = lamp("Unknown");
-            lamp.dispatchEvent(new MouseEvent(lamp, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-            return null;
-        });
-        waitFor(() -> popoutButtons() != null && popoutButtons().getOnButton().isEnabled());
-        onEdt(() -> {
-            popoutButtons().getOnButton().doClick();
-            return null;
+        // The new group switches its load on. Until the console has the saved row, its lamp only
+        // warns, and the grid's reload closes a popout, so the lamp is clicked again as a user would.
+        waitFor(() -> {
+            LoadButtons<?, ?> buttons = popoutButtons();
+            if (buttons != null && buttons.getOnButton().isEnabled()) {
+                buttons.getOnButton().doClick();
+                return true;
+            }
+            PopoutLoadStatusLamp<?, ?> lamp = lamp(2, "Unknown");
+            if (buttons == null && lamp != null)
+                lamp.dispatchEvent(new MouseEvent(lamp, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+            return false;
         });
         eventually(() -> Console.sql(engine, "select state from loads where id = 2002").equals(List.of("2")));
+        // Removed once the grid shows the saved group as it is now, not as it was before the save.
+        waitFor(() -> lamp(2, "On") != null);
 
         onEdt(() -> {
-            SwingUtilities.getWindowAncestor(popoutButtons()).dispose();
+            if (popoutButtons() != null)
+                SwingUtilities.getWindowAncestor(popoutButtons()).dispose();
             grid().getRowModel().setRowSelected(2, true);
             Console.button(i18n.MINUSSIGN).doClick();
             Console.button(i18n.SAVE).doClick();
@@ -128,8 +132,8 @@ class LoadGroupsTest {
         return Console.find(LoadGroupEditorPopout.class, c -> c.isShowing() && c.getRowNumber() == row);
     }
 
-    private static PopoutLoadStatusLamp<?, ?> lamp(String state) {
-        return Console.find(PopoutLoadStatusLamp.class, l -> l.isShowing() && l.getText().equals(state));
+    private static PopoutLoadStatusLamp<?, ?> lamp(int row, String state) {
+        return Console.find(PopoutLoadStatusLamp.class, l -> l.isShowing() && l.getRowNumber() == row && l.getText().equals(state));
     }
 
     private static LoadButtons<?, ?> popoutButtons() {
