@@ -3,7 +3,6 @@ package com.renvirel.paconsole2.controller.core;
 import com.renvirel.paconsole2.Console;
 import com.renvirel.paconsole2.model.core.DataQualityEvent;
 import com.renvirel.paconsole2.resources.i18n;
-import com.renvirel.paconsole2.util.swing.buttons.StylableButton;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -12,7 +11,6 @@ import org.junit.jupiter.api.Test;
 
 import standin.engine.EngineServer;
 
-import static com.renvirel.paconsole2.Edt.onEdt;
 import static com.renvirel.paconsole2.Edt.waitFor;
 
 class ScriptsTest {
@@ -33,10 +31,7 @@ class ScriptsTest {
         EngineServer engine = Console.start("-u", "localadmin", "-c", "admin123");
         waitFor(() -> Recorder.events.contains(DataQualityEvent.Type.loggedIn));
 
-        onEdt(() -> {
-            Console.find(StylableButton.class, b -> b.getCellName() == i18n.LOGOUT).doClick();
-            return null;
-        });
+        Console.press(i18n.LOGOUT);
         waitFor(() -> Recorder.events.contains(DataQualityEvent.Type.loggedOut));
 
         engine.close();

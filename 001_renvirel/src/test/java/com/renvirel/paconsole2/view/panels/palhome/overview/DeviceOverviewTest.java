@@ -5,7 +5,6 @@ import com.renvirel.paconsole2.model.edt.VariablesTable;
 import com.renvirel.paconsole2.resources.i18n;
 import com.renvirel.paconsole2.temporarywidgets.LinearScale;
 import com.renvirel.paconsole2.util.debug.LogLevel;
-import com.renvirel.paconsole2.util.swing.buttons.StylableButton;
 import com.renvirel.paconsole2.util.swing.grid.RowModel;
 import com.renvirel.paconsole2.view.panels.login.Login;
 import com.renvirel.paconsole2.view.panels.palhome.overview.pf.PowerFlowPanel;
@@ -97,10 +96,7 @@ class DeviceOverviewTest {
     @Test
     @Order(3)
     void thePowerFlowShowsThePduAgainAfterLoggingOutAndIn() throws Exception {
-        onEdt(() -> {
-            Console.find(StylableButton.class, b -> b.getCellName() == i18n.LOGOUT).doClick();
-            return null;
-        });
+        Console.press(i18n.LOGOUT);
         waitFor(() -> Console.find(Login.class, Component::isShowing) != null && Console.button(i18n.OK).isEnabled());
         Console.press(i18n.OK);
         Console.waitForLogin();
