@@ -4,6 +4,7 @@ import com.renvirel.paconsole2.controller.core.AppController;
 import com.renvirel.paconsole2.controller.startup.PAL;
 import com.renvirel.paconsole2.model.network.NetworkModel;
 import com.renvirel.paconsole2.resources.i18n;
+import com.renvirel.paconsole2.util.debug.LogLevel;
 import com.renvirel.paconsole2.util.swing.buttons.GridCellLabel;
 import com.renvirel.paconsole2.util.swing.buttons.GridCellText;
 import com.renvirel.paconsole2.util.swing.buttons.StylableButton;
@@ -13,6 +14,7 @@ import com.renvirel.paconsole2.util.swing.popout.base.PopoutGridCell;
 import com.renvirel.paconsole2.util.swing.popout.base.PopoutWelcomeDialog;
 import com.renvirel.paconsole2.view.menus.StylableMenuButton;
 import com.renvirel.paconsole2.view.menus.selectionlist.SelectionList;
+import com.renvirel.paconsole2.view.panels.login.Login;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -30,7 +32,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -81,6 +87,38 @@ public final class Console {
     public static void waitForLogin() throws Exception {
         waitFor(() -> AppController.get().getModel().getDriver().getSql().isLoggedIn()
                 && menu(i18n.MI_STATUS).isShowing());
+    }
+
+    /**
+     * What the named logger and those below it log at the level from now on; on "com.renvirel",
+     * call it once the console has set up its logging, which replaces the handlers there were.
+     */
+    public static List<LogRecord> logged(String loggerName, LogLevel level) {
+        List<LogRecord> records = new CopyOnWriteArrayList<>();
+        Logger.getLogger(loggerName).addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                if (record.getLevel().equals(level.getJdkLevel()))
+                    records.add(record);
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return records;
+    }
+
+    /** Logs out with the Log Out button and in again with the login panel's OK, and waits until it has. */
+    public static void logOutAndIn() throws Exception {
+        press(i18n.LOGOUT);
+        waitFor(() -> find(Login.class, Component::isShowing) != null && button(i18n.OK).isEnabled());
+        press(i18n.OK);
+        waitForLogin();
     }
 
     /** Selects a device as a click on its row of the device list does. */

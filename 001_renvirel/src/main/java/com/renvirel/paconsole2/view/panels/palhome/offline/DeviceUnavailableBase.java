@@ -2,6 +2,7 @@ package com.renvirel.paconsole2.view.panels.palhome.offline;
 
 import com.jformdesigner.annotations.BeanInfo;
 import com.renvirel.paconsole2.controller.startup.HomePanel;
+import com.renvirel.paconsole2.model.constants.DeviceState;
 import com.renvirel.paconsole2.model.constants.DeviceType;
 import com.renvirel.paconsole2.model.constants.DeviceVariableKey;
 import com.renvirel.paconsole2.model.constants.RowStatus;
@@ -72,8 +73,9 @@ public class DeviceUnavailableBase extends HomePanel {
     }
 
     /**
-     * Needs both statusIcon and statusLabel set. An active row means the device is back, so the
-     * home panel decides what to show instead of the label being updated.
+     * Needs both statusIcon and statusLabel set. An active row of a device that is not offline
+     * means the device is back, so the home panel decides what to show instead of the label being
+     * updated; an active row of an offline device leaves the label as it is.
      */
     private void update() {
         // update the picture
@@ -98,9 +100,9 @@ public class DeviceUnavailableBase extends HomePanel {
 
         // update the label
         RowStatus status = devicesTable.getRowStatus(rowID);
-        if (status == RowStatus.active) {
+        if (status == RowStatus.active && devicesTable.getDeviceState(rowID) != DeviceState.offline) {
             appController.getAppView().autoShowHomePanel();
-        } else {
+        } else if (status != RowStatus.active) {
             statusLabel.setText(status.getVerboseI18n().getUserString());
         }
 

@@ -3,11 +3,15 @@ package com.renvirel.paconsole2.view.panels.palhome.devices;
 import com.renvirel.paconsole2.Console;
 import com.renvirel.paconsole2.controller.core.AppController;
 import com.renvirel.paconsole2.controller.startup.HomePanelContainer;
+import com.renvirel.paconsole2.util.debug.LogLevel;
 import com.renvirel.paconsole2.view.panels.palhome.offline.DeviceUnavailable;
 import com.renvirel.paconsole2.view.panels.palhome.overview.DeviceOverview;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.LogRecord;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -21,17 +25,21 @@ import standin.engine.EngineServer;
 import static com.renvirel.paconsole2.Edt.onEdt;
 import static com.renvirel.paconsole2.Edt.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The device list: each device with its state and alarm, and a click on a row choosing the home
- * panel, the offline panel for the offline UPS 5 of seed-start.sql.
+ * panel, the offline panel for the offline UPS 5 of seed-start.sql, also when logging in again.
  */
 class DevicesTest {
     private static EngineServer engine;
+    /** What the console logs at the error level. */
+    private static List<LogRecord> errors;
 
     @BeforeAll
     static void start() throws Exception {
         engine = Console.start("-u", "localadmin", "-c", "admin123");
+        errors = Console.logged("com.renvirel", LogLevel.ERROR);
     }
 
     @Test
@@ -58,6 +66,16 @@ class DevicesTest {
         Console.sql(engine, "update devices set rowstatus = '1', state = '0' where id = 5");
         waitFor(() -> home() instanceof DeviceOverview);
         Console.sql(engine, "update devices set state = '5' where id = 5");
+    }
+
+    @Test
+    void theOfflinePanelShowsAgainAfterLoggingOutAndIn() throws Exception {
+        Console.selectDevice(5);
+        waitFor(() -> home() instanceof DeviceUnavailable);
+        Console.logOutAndIn();
+        waitFor(() -> "Offline".equals(offlineText()) && AppController.get().getAppView().getCommStatusMsg().startsWith("Logged in to "));
+        // The console's logger hands the exception on as the record's second parameter.
+        assertTrue(errors.stream().noneMatch(e -> e.getParameters() != null && Arrays.stream(e.getParameters()).anyMatch(StackOverflowError.class::isInstance)));
     }
 
     @Test

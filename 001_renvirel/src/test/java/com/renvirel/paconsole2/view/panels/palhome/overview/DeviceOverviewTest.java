@@ -2,20 +2,16 @@ package com.renvirel.paconsole2.view.panels.palhome.overview;
 
 import com.renvirel.paconsole2.Console;
 import com.renvirel.paconsole2.model.edt.VariablesTable;
-import com.renvirel.paconsole2.resources.i18n;
 import com.renvirel.paconsole2.temporarywidgets.LinearScale;
 import com.renvirel.paconsole2.util.debug.LogLevel;
 import com.renvirel.paconsole2.util.swing.grid.RowModel;
-import com.renvirel.paconsole2.view.panels.login.Login;
 import com.renvirel.paconsole2.view.panels.palhome.overview.pf.PowerFlowPanel;
 
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.logging.Handler;
 import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -38,27 +34,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class DeviceOverviewTest {
 
     /** What the console logs at the error level. */
-    private static final List<LogRecord> errors = new ArrayList<>();
+    private static List<LogRecord> errors;
 
     @BeforeAll
     static void start() throws Exception {
         Console.start("-u", "localadmin", "-c", "admin123");
-        // Added once the console has set up its logging, which replaces the handlers there were.
-        Logger.getLogger("com.renvirel").addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                if (record.getLevel() == LogLevel.ERROR.getJdkLevel())
-                    errors.add(record);
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        errors = Console.logged("com.renvirel", LogLevel.ERROR);
     }
 
     @Test
@@ -96,10 +77,7 @@ class DeviceOverviewTest {
     @Test
     @Order(3)
     void thePowerFlowShowsThePduAgainAfterLoggingOutAndIn() throws Exception {
-        Console.press(i18n.LOGOUT);
-        waitFor(() -> Console.find(Login.class, Component::isShowing) != null && Console.button(i18n.OK).isEnabled());
-        Console.press(i18n.OK);
-        Console.waitForLogin();
+        Console.logOutAndIn();
         waitFor(() -> powerFlow() != null && "121 V".equals(powerFlow().getInputVoltageLabel().getText())
                 && "121 V".equals(powerFlow().getOutputVoltageLabel().getText()));
         // The console's logger hands the exception on as the record's second parameter.
