@@ -113,6 +113,12 @@ public final class Console {
         return records;
     }
 
+    /** The exceptions logged with the records, which the console's logger hands on as a record's second parameter. */
+    public static List<Throwable> thrown(List<LogRecord> records) {
+        return records.stream().filter(r -> r.getParameters() != null).flatMap(r -> Arrays.stream(r.getParameters()))
+                .filter(Throwable.class::isInstance).map(Throwable.class::cast).toList();
+    }
+
     /** Logs out with the Log Out button and in again with the login panel's OK, and waits until it has. */
     public static void logOutAndIn() throws Exception {
         press(i18n.LOGOUT);

@@ -9,7 +9,6 @@ import com.renvirel.paconsole2.view.panels.palhome.overview.DeviceOverview;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
-import java.util.Arrays;
 import java.util.List;
 import java.util.logging.LogRecord;
 
@@ -74,8 +73,7 @@ class DevicesTest {
         waitFor(() -> home() instanceof DeviceUnavailable);
         Console.logOutAndIn();
         waitFor(() -> "Offline".equals(offlineText()) && AppController.get().getAppView().getCommStatusMsg().startsWith("Logged in to "));
-        // The console's logger hands the exception on as the record's second parameter.
-        assertTrue(errors.stream().noneMatch(e -> e.getParameters() != null && Arrays.stream(e.getParameters()).anyMatch(StackOverflowError.class::isInstance)));
+        assertTrue(Console.thrown(errors).stream().noneMatch(StackOverflowError.class::isInstance));
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.renvirel.paconsole2.view.panels.palhome.overview.pf.PowerFlowPanel;
 
 import java.awt.Component;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.logging.LogRecord;
 
@@ -80,9 +79,7 @@ class DeviceOverviewTest {
         Console.logOutAndIn();
         waitFor(() -> powerFlow() != null && "121 V".equals(powerFlow().getInputVoltageLabel().getText())
                 && "121 V".equals(powerFlow().getOutputVoltageLabel().getText()));
-        // The console's logger hands the exception on as the record's second parameter.
-        assertTrue(errors.stream().noneMatch(e -> e.getParameters() != null && Arrays.stream(e.getParameters()).anyMatch(Throwable.class::isInstance)),
-                () -> errors.stream().map(e -> e.getMessage() + " " + Arrays.toString(e.getParameters())).toList().toString());
+        assertEquals(List.of(), Console.thrown(errors));
     }
 
     private static PowerFlowPanel powerFlow() {
