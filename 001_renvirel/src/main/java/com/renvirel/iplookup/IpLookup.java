@@ -47,6 +47,7 @@ public class IpLookup extends StylablePanel
 	private StylableButton goButton;
 	private JLabel statusField;
 	private JLabel doubleClickLabel;
+	private LookupThread currentLookup;
 
 	/**
 	 * Creates an instance of this panel for use in an IDE.
@@ -120,7 +121,8 @@ public class IpLookup extends StylablePanel
 	private void doLookup()
 	{
 		this.statusField.setText(i18n.SEARCHINGELLIPSIS.getUserString());
-		new LookupThread().execute();
+		this.currentLookup = new LookupThread();
+		this.currentLookup.execute();
 	} // end method
 
 
@@ -210,11 +212,14 @@ public class IpLookup extends StylablePanel
 
 	class LookupThread extends SwingWorker<String, String>
 	{
+		private final String hostName = hostNameField.getText().trim();
+		private Object[] result;
+		private boolean found;
+
 		protected String doInBackground()
 		{
 			try
 			{
-				final String hostName = hostNameField.getText().trim();
 				final InetAddress[] addresses = InetAddress.getAllByName(hostName);
 				final String[] asString = new String[addresses.length];
 				for (int i = 0; i < addresses.length; i++)
@@ -223,12 +228,12 @@ public class IpLookup extends StylablePanel
 					final String text = address.getHostAddress();
 					asString[i] = text;
 				}
-				addressesList.setListData(asString);
-				doubleClickLabel.setEnabled(true);
+				result = asString;
+				found = true;
 			}
 			catch (UnknownHostException ignored)
 			{
-				addressesList.setListData(new Object[]{ i18n.UNKNOWNHOST.getUserString() });
+				result = new Object[]{ i18n.UNKNOWNHOST.getUserString() };
 			}
 
 			return null;
@@ -237,6 +242,12 @@ public class IpLookup extends StylablePanel
 		@Override
 		protected void done()
 		{
+			if (this != currentLookup)
+				return;
+			if (result != null)
+				addressesList.setListData(result);
+			if (found)
+				doubleClickLabel.setEnabled(true);
 			statusField.setText("");
 
 			final Window w = GraphicUtils.getOwnerWindow(IpLookup.this);
