@@ -357,9 +357,9 @@ public class Backdrop implements Border, NimbusPainterAdapter {
 	}
 
 	protected void paintGradientBg(Graphics2D g2d, @NotNull ColorGradient gradient) {
-		// A non-positive height is skipped. A vertical gradient would otherwise get equal start
+		// A non-positive height or width is skipped. The gradient would otherwise get equal start
 		// and end points, which LinearGradientPaint rejects.
-		if (hbg > 0) {
+		if (hbg > 0 && wbg > 0) {
 			Graphics2D g3 = (Graphics2D) g2d.create();
 			int sx = xbg;
 			int sy = ybg;
