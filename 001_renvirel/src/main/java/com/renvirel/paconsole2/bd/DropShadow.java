@@ -102,7 +102,7 @@ public class DropShadow extends Backdrop {
 		insets.bottom += verticalOffset;
 		insets.top -= verticalOffset;
 		insets.right += horizontalOffset;
-		insets.left -= verticalOffset;
+		insets.left -= horizontalOffset;
 		return insets;
 	}
 
@@ -113,8 +113,8 @@ public class DropShadow extends Backdrop {
 		int thickness = getThickness();
 		xbd = x;
 		ybd = y;
-		// Example: a 100x80 component with thickness 5 and verticalOffset 5 gives 85x65.
-		wbd = jc.getWidth() - thickness - thickness - verticalOffset;
+		// Example: a 100x80 component with thickness 5 and both offsets 5 gives 85x65.
+		wbd = jc.getWidth() - thickness - thickness - horizontalOffset;
 		hbd = jc.getHeight() - thickness - thickness - verticalOffset;
 		Graphics2D g2d = (Graphics2D) g.create();
 		paintBd(g2d);
