@@ -19,9 +19,9 @@ public class Grate extends Backdrop {
 
         // The dashed span is 150 px wide on the top edge and 200 px tall on the side edges. The
         // bottom edge has no dashed span.
-        x1 = (xbd + wbd) / 2 - grateWidth / 2;
+        x1 = xbd + wbd / 2 - grateWidth / 2;
         x2 = x1 + grateWidth;
-        y1 = (ybd + hbd) / 2 - grateHeight / 2;
+        y1 = ybd + hbd / 2 - grateHeight / 2;
         y2 = y1 + grateHeight;
         yBott = ybd + hbd;
         xRight = xbd + wbd;
