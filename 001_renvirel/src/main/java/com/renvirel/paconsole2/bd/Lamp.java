@@ -15,6 +15,10 @@ import org.jetbrains.annotations.NotNull;
 
 public class Lamp extends RRect {
     @Override protected void paintGradientBg(Graphics2D g2d, @NotNull ColorGradient gradient) {
+        // As in Backdrop, a non-positive height or width is skipped: the gradients reject it.
+        if (hbg <= 0 || wbg <= 0) {
+            return;
+        }
 
         // supporting opacity property: adjust alpha in colors
         Color[] readonly = gradient.getColors();
@@ -47,9 +51,9 @@ public class Lamp extends RRect {
         // bright spot, clipped to the background rectangle
         float radius = wbg/2f;
         // For example, wbg=100 and hbg=90 give radius 50 and a centre at (90, 80). The centre is
-        // computed from the size only, not from xbg or ybg.
-        float cx = wbg * .9f;
-        float cy = hbg/3f + radius;
+        // relative to xbg and ybg.
+        float cx = xbg + wbg * .9f;
+        float cy = ybg + hbg/3f + radius;
         RadialGradientPaint gp = new RadialGradientPaint(
                 cx, cy,
                 radius,
