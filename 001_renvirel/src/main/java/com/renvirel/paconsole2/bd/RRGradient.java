@@ -71,6 +71,10 @@ public class RRGradient extends Gradient {
             // Calculate an adjusted fraction start based on the topLeft fraction.
             float relativeDist = 1f * (yit - cyt) / yit;
             int hi = interp(linearFractions, relativeDist);
+            // An exact match moves hi past the matching stop, so that stop becomes lo.
+            if (hi < linearFractions.length && linearFractions[hi] == relativeDist) {
+                hi++;
+            }
             // The insertion point can equal the array length, so hi is clamped to the last index.
             // lo stays one below hi and never below 0.
             hi = Math.min(linearFractions.length - 1, hi);
