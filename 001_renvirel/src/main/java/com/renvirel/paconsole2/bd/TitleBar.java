@@ -112,6 +112,7 @@ public class TitleBar extends Backdrop {
         Graphics2D g2d = (Graphics2D)c.getGraphics();
         if (g2d != null) { // may be null if c hasn't been painted yet
             calculateLayout(c, g2d, 0, 0, c.getWidth());
+            g2d.dispose();
         }
         // Returns the last value calculateLayout computed, or 0 if layout has never run.
         return pw;
@@ -184,8 +185,8 @@ public class TitleBar extends Backdrop {
             g2d.setFont(subTitleFont);
             g2d.setColor(Color.decode("#e36176"));
             // The subtitle shares the title baseline and is right-aligned so it ends titleMargin
-            // short of wFill.
-            g2d.drawString(text, wFill - titleMargin - subTitleStringBounds.width, y1);
+            // short of the right edge of the fill.
+            g2d.drawString(text, xFill + wFill - titleMargin - subTitleStringBounds.width, y1);
         }
     }
 
