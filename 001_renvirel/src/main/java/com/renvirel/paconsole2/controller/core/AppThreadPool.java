@@ -89,7 +89,7 @@ class AppThreadPool implements Thread.UncaughtExceptionHandler {
                 // getAndIncrement returns the earlier count. With POOL_SIZE 20, the warning fires
                 // when 16 or more jobs were already running, i.e. from the 17th concurrent job.
                 if (active.getAndIncrement() > POOL_SIZE - 5) {
-                    log.warn(null, "Thread pool is using %d of %d threads, stack dump follows (on stderr)", active, POOL_SIZE);
+                    log.warn(null, "Thread pool is using %d of %d threads, stack dump follows (on stderr)", active.get(), POOL_SIZE);
                     Misc.threadDump();
                 }
 
