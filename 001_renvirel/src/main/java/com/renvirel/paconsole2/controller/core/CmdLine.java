@@ -60,12 +60,13 @@ public class CmdLine {
 	@NotNull
 	private String userName = "";
 	/**
-	 * parseSysProps assigns all of these, so the initial values only hold before parse runs.
+	 * parseSysProps assigns all of these; a non-integer pa.* value stops it and leaves the rest at
+	 * these defaults.
 	 */
 	private int argNumber, // The current command line argument
-			commTimeout, // The timeout while talking on the network
-			connectTimeout, wdTimeout, // Connect and watchdog timeouts
-			wdPeriod, enginePort, agentID = 1;
+			commTimeout = 5000, // The timeout while talking on the network
+			connectTimeout = 30000, wdTimeout = 30000, // Connect and watchdog timeouts
+			wdPeriod = 3000, enginePort = 3664, agentID = 1;
 
 	public CmdLine(String args[]) {
 		this("10.25.1.13", args);
@@ -90,7 +91,12 @@ public class CmdLine {
 		}
 		// Properties are read first so the command line can override them. The non-short-circuit
 		// &= still parses the command line when the properties failed.
-		res = parseSysProps();
+		try {
+			res = parseSysProps();
+		} catch (NumberFormatException e) {
+			log.error(null, "Expected an integer in a pa.* property: %s", e.getMessage());
+			res = false;
+		}
 		res &= parseCmdLine();
 		log.info(
 				null,
@@ -280,7 +286,8 @@ public class CmdLine {
 	private static int getSysPropertyInt(String optionName, int defaultValue) {
 		String value = System.getProperty(optionName.replace("-", "pa."), null);
 		if (value == null) return defaultValue;
-		// A present but non-integer value throws NumberFormatException out of parse().
+		// A present but non-integer value throws NumberFormatException, which parse() reports as
+		// a failure.
 		return Integer.valueOf(value);
 	}
 
@@ -350,8 +357,8 @@ public class CmdLine {
 					short val = Integer.valueOf(quad).shortValue();
 					byte high = (byte) ((val >> 8) & 0xff);
 					byte low = (byte) (val & 0xff);
-					ip[i] = high;
-					ip[i + 1] = low;
+					ip[2 * i] = high;
+					ip[2 * i + 1] = low;
 				} catch (NumberFormatException e) { // Not a v6 address, assume a
                                                     // text string
 					log.debug(
@@ -456,7 +463,8 @@ public class CmdLine {
 	private boolean parseCmdLine() {
 		boolean res = true;
 		try {
-			engineAddress = getInetAddress(defaultEngineAddress);
+			if (!engineAddressFromSysProps)
+				engineAddress = getInetAddress(defaultEngineAddress);
 			for (argNumber = 0; argNumber < args.length; ++argNumber) // Process
 			// each
 			// arg
@@ -466,6 +474,9 @@ public class CmdLine {
 				res &= parseOne(args);
 			}
 		} catch (UnknownHostException e) {
+			res = false;
+		} catch (ArrayIndexOutOfBoundsException e) {
+			log.error(null, "Missing value for option '%s'", args[args.length - 1]);
 			res = false;
 		}
 		return res;

@@ -44,5 +44,6 @@ class CmdLineTest {
     void anUnknownOrMalformedOptionFailsTheParseSoTheHelpIsShown() {
         assertFalse(new CmdLine(new String[] {"-x", "1"}).parse());
         assertFalse(new CmdLine(new String[] {"-p", "port"}).parse());
+        assertFalse(new CmdLine(new String[] {"-a", "127.0.0.1", "-p"}).parse());
     }
 }
