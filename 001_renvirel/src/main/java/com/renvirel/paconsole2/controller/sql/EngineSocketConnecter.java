@@ -43,39 +43,48 @@ class EngineSocketConnecter {
 		 * a long period. This includes the first time the server does not respond to HELLO.
 		 */
 
-		socket.setSoTimeout( connectTimeout);
-		socket.connect( new InetSocketAddress( engineAddress, enginePort), connectTimeout);
-		log.info( null, "Raw socket connection established, set read timeout to %s", connectTimeout);
-
-		new EventThreadAction() {
-			@Override
-			protected void invokeImpl() {
-				watchdog.fireDqEvent( DataQualityEvent.Type.rawSocketConnected);
-			}
-		}.invoke();
-
-		if( engineAddress != null && engineAddress.isLoopbackAddress())
-			socket.setSoTimeout( commTimeout);
-		else
+		try {
 			socket.setSoTimeout( connectTimeout);
+			socket.connect( new InetSocketAddress( engineAddress, enginePort), connectTimeout);
+			log.info( null, "Raw socket connection established, set read timeout to %s", connectTimeout);
 
-		InputStream is = socket.getInputStream(); // Don't access byte streams directly if possible. Use BufferedXmlReader
-		OutputStream os = socket.getOutputStream();
-		sendGreeting( os);
-		log.info( null, "GREETING sent");
-		StringBuilder response = new StringBuilder( 1024);
+			new EventThreadAction() {
+				@Override
+				protected void invokeImpl() {
+					watchdog.fireDqEvent( DataQualityEvent.Type.rawSocketConnected);
+				}
+			}.invoke();
 
-		while( response.indexOf( RESPONSE) == -1) {
-			int ch = is.read();
+			if( engineAddress != null && engineAddress.isLoopbackAddress())
+				socket.setSoTimeout( commTimeout);
+			else
+				socket.setSoTimeout( connectTimeout);
 
-			if( ch == -1) {
-				if( response.length() == 0)
-					throw new HelloException( "The engine closed the socket before I read any of the HELLO response");
-				else
-					throw new HelloException( "The engine closed the socket while I read the HELLO response");
+			InputStream is = socket.getInputStream(); // Don't access byte streams directly if possible. Use BufferedXmlReader
+			OutputStream os = socket.getOutputStream();
+			sendGreeting( os);
+			log.info( null, "GREETING sent");
+			StringBuilder response = new StringBuilder( 1024);
+
+			while( response.indexOf( RESPONSE) == -1) {
+				int ch = is.read();
+
+				if( ch == -1) {
+					if( response.length() == 0)
+						throw new HelloException( "The engine closed the socket before I read any of the HELLO response");
+					else
+						throw new HelloException( "The engine closed the socket while I read the HELLO response");
+				}
+
+				response.append( (char) ch);
 			}
-
-			response.append( (char) ch);
+		} catch( IOException | RuntimeException e) {
+			try {
+				socket.close();
+			} catch( IOException ce) {
+				e.addSuppressed( ce);
+			}
+			throw e;
 		}
 
 		log.info( null, "Connection is verified, set read timeout to %d", commTimeout);
