@@ -277,7 +277,7 @@ public class ResponseHandler {
             case password:
             case schema:
             case datetime:
-                driver.acceptInsertNotification(tableName, colNames, colData);
+                log.warn(null, UNEXPECTED_ACTION, action, response);
                 break;
 
             case email:
