@@ -240,6 +240,8 @@ public class SqlConnection
    {
       mustNotBeEventThread();
 
+      connected = false;
+
       driver.getSessionInfo().invalidateAuthToken();
 
       driver.invalidateSubscriptions();
@@ -374,6 +376,8 @@ public class SqlConnection
                }
             }.invoke();
          }
+         else
+            closeExistingConnection();
       }
       else
          reportSocketError(i18n.ENTER_ENGINE_HOST.getUserString());
