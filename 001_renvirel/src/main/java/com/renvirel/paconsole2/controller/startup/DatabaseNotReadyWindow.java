@@ -12,11 +12,14 @@ import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
 
 /**
  * Popup displayed while the database is not ready.
  */
 public class DatabaseNotReadyWindow extends ToolWindow {
+
+  private ComponentListener ownerMoveListener;
 
   public DatabaseNotReadyWindow(Window owner) {
     super(owner, false);
@@ -33,12 +36,25 @@ public class DatabaseNotReadyWindow extends ToolWindow {
     super.popupRightJustified(parent);
     // Each time the owner window moves, the popup is anchored again to the top-right of parent, so
     // it follows the main window.
-    getOwner().addComponentListener(new ComponentAdapter() {
+    if (ownerMoveListener != null) {
+      getOwner().removeComponentListener(ownerMoveListener);
+    }
+    ownerMoveListener = new ComponentAdapter() {
       @Override
       public void componentMoved(ComponentEvent e) {
         rightJustify(parent);
       }
-    });
+    };
+    getOwner().addComponentListener(ownerMoveListener);
+  }
+
+  @Override
+  public void dispose() {
+    if (ownerMoveListener != null) {
+      getOwner().removeComponentListener(ownerMoveListener);
+      ownerMoveListener = null;
+    }
+    super.dispose();
   }
 
   private void initComponents() {
