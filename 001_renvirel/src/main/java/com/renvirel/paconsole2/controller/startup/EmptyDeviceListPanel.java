@@ -60,6 +60,7 @@ public class EmptyDeviceListPanel extends HomePanel {
   }
 
   EmptyDeviceListPanel(final boolean canDiscover) {
+    this.canDiscover = canDiscover;
     //noinspection Duplicates
     initComponents();
     discoverButton.setVisible(Beans.isDesignTime());
@@ -108,7 +109,7 @@ public class EmptyDeviceListPanel extends HomePanel {
     private void updateStatus() {
       boolean empty = appController.getNetworkModel().isDeviceListEmpty();
       noDevicesFound.setVisible(Beans.isDesignTime() || empty);
-      discoverButton.setVisible(Beans.isDesignTime() || empty);
+      discoverButton.setVisible(canDiscover && (Beans.isDesignTime() || empty));
     }
 
   }
@@ -161,4 +162,5 @@ public class EmptyDeviceListPanel extends HomePanel {
 
   private StylableLabel noDevicesFound;
   private StylableButton discoverButton;
+  private boolean canDiscover = true;
 }
