@@ -81,6 +81,8 @@ public class HomePanelContainer extends TlPanelContainer {
       if (selectedNode != null) {
         log.debug(null, "HomePanelContainer.hideLogin is restoring last-known home panel");
         selectHomePanel(null);
+      } else {
+        autoSelect();
       }
     } else {
       log.info(null, "PalMain.hideLoginImpl(%s) called; it's not showing so I'm auto-selecting.", type);
@@ -118,6 +120,7 @@ public class HomePanelContainer extends TlPanelContainer {
     removeAll();
     // The component must be a TlPanel; anything else throws ClassCastException.
     TlPanel panel = (TlPanel) component;
+    currentFactory = null;
     add(panel);
     panel.setVisible(true);
 
