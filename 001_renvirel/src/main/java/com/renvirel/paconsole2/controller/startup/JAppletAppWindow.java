@@ -75,12 +75,20 @@ public abstract class JAppletAppWindow extends JApplet implements AppView {
     public void init() {
 	    log.debug(null, "applet.init()");
 
-	    // Integer.valueOf throws NumberFormatException for a value that is not a plain integer,
-	    // and that escapes init. A missing parameter leaves the field at 0, so getPreferredSize
+	    // A value that is not a plain integer, such as a percentage, leaves the field at 0, as
+	    // does a missing parameter, so getPreferredSize
 	    // keeps the default size.
-	    if (getParameter(APPLET_WIDTH) != null) preferredWidth = Integer.valueOf(getParameter(APPLET_WIDTH));
-	    if (getParameter(APPLET_HEIGHT) != null) preferredHeight = Integer.valueOf(getParameter(APPLET_HEIGHT));
+	    if (getParameter(APPLET_WIDTH) != null) preferredWidth = parseSize(getParameter(APPLET_WIDTH));
+	    if (getParameter(APPLET_HEIGHT) != null) preferredHeight = parseSize(getParameter(APPLET_HEIGHT));
     }
+
+	private static int parseSize(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 
 	@Override
 	public Dimension getPreferredSize() {
