@@ -146,7 +146,7 @@ public class PAL extends JFrameAppWindow
 	 * in PalModule.
 	 */
 	@Override
-	public SchedulingPresenter getSchedulingPresenter() { return (palInjector.getInstance(SchedulingPresenter.class)) ;}
+	public SchedulingPresenter getSchedulingPresenter() { return schedulingPresenter != null ? schedulingPresenter : palInjector.getInstance(SchedulingPresenter.class); }
 
 	/**
 	 * Sets the scheduling presenter instance.

@@ -123,9 +123,9 @@ public class PalApplet extends JAppletAppWindow {
 
     @Override
     public SchedulingPresenter getSchedulingPresenter() {
-        // Looked up from the injector on every call; whether this returns the same instance each
-        // time depends on the PalModule binding.
-        return palInjector.getInstance(SchedulingPresenter.class);
+        // Returns the presenter given to the setter; otherwise looked up from the injector on every
+        // call, and whether that returns the same instance each time depends on the PalModule binding.
+        return schedulingPresenter != null ? schedulingPresenter : palInjector.getInstance(SchedulingPresenter.class);
     }
 
     public void setSchedulingPresenter(SchedulingPresenter schedulingPresenter) {
