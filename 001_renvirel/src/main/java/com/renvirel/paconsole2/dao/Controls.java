@@ -228,6 +228,7 @@ public class Controls implements ControlsDao {
         ExecutorService executor = Executors.newFixedThreadPool(1);
         Callable<ControlsResponseHandler> worker = new HandlerChecker(handler);
         Future<ControlsResponseHandler> submit = executor.submit(worker);
+        executor.shutdown();
         ControlsResponseHandler aHandler = null;
         try {
             // Blocks with no timeout until the poller sees details. If details never arrive, this
