@@ -119,8 +119,8 @@ public class SchedulesData extends BasePalDao implements SchedulesDataDao {
 					new Object[]{TableName.schedulesdata, 
 					new StringBuffer().append("scheduleid, linkid, value"),
 					new StringBuilder().append('\'').append(getScheduleid()).append('\'').append(',')
-					.append('\'').append(getLinkid()).append('\'').append(',').append('\'')
-					.append(escapeSql(getValue())).append('\'')});
+					.append('\'').append(getLinkid()).append('\'').append(',')
+					.append(getValue() == null ? "NULL" : "'" + escapeSql(getValue()) + "'")});
 			requests[0].acquireCredentials(appController.getModel().getDriver().getSql());
 			DaoRequestFactory sqlReqFactory = new DaoRequestFactory(requests[0]);
 			appController.getModel().sendRequest(sqlReqFactory, handler);
@@ -142,8 +142,8 @@ public class SchedulesData extends BasePalDao implements SchedulesDataDao {
 		Request[] requests = new Request[1];
 		requests[0] = new Request();
 		requests[0].setMessageId(UUID.randomUUID().hashCode());
-		// The listed values are matched against the id column.
-		requests[0].formatQuery(SqlCommand.delete, "from %s where id in (%s)", args);
+		// The listed values are matched against the scheduleid column.
+		requests[0].formatQuery(SqlCommand.delete, "from %s where scheduleid in (%s)", args);
 		
 		DaoRequestFactory sqlReqFactory = new DaoRequestFactory(requests[0]);
 		appController.getModel().sendRequest(sqlReqFactory, handler);
