@@ -142,8 +142,8 @@ public class SntpSettings extends BasePalDao implements SntpSettingsDao {
 		Object[] args = new Object[3];
 		args[0] = TableName.sntpsettings;
 		// With enabled on, period 64 and primaryaddress a'b this begins
-		// enabled='1',period='64',primaryaddress='a''b'. A null address is appended as the text
-		// null inside the quotes.
+		// enabled='1',period='64',primaryaddress='a''b'. A null address is appended as an empty
+		// value inside the quotes.
 		args[1] = new StringBuilder()
 				.append("enabled")
 				.append('=')
@@ -205,7 +205,7 @@ public class SntpSettings extends BasePalDao implements SntpSettingsDao {
 
 	// doubles single quotes so a value cannot end the quoted SQL literal
 	private static String escapeQuotes(String value) {
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? "" : value.replace("'", "''");
 	}
 	
 }
