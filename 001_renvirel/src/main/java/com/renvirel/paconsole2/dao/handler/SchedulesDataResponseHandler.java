@@ -43,8 +43,8 @@ public class SchedulesDataResponseHandler implements AuxResponseHandler {
 			log.error(null, QUERY_EXECUTION_ERROR);
 			DaoErrorEvent daoErrorEvt = new DaoErrorEvent(QUERY_EXECUTION_ERROR);
 			// Listeners read getDao to tell which DAO failed. Here the event is tagged
-			// TimeSettings.class.
-			daoErrorEvt.setDao(TimeSettings.class);
+			// SchedulesDataDao.class.
+			daoErrorEvt.setDao(SchedulesDataDao.class);
 			eventBus.fireEvent(daoErrorEvt);
 		}else{
 			this.details = details;
