@@ -580,7 +580,7 @@ public class DaoBinding {
 		for (int j = 0; j < noc; j++) {
 			MessageServiceDao messageServiceData = new MessageService() ;
 			for (int i = 0; i < columnNames.size(); i++) {
-				if (columnNames.get(i).equals("id")) {
+				if (columnNames.get(i).equals("datetime")) {
 					messageServiceData.setDatetime(modifiableData.get(i
 							+ j * columnNames.size()));
 				} 
