@@ -27,7 +27,8 @@ public class DebugClient extends Thread {
     private static final String ALREADY_IN_USE = "already in use";
     private static final String DEBUG_INSTANCE = "DebugClient.instance";
 
-    private static DebugClient instance;
+    private static final Object INSTANCE_LOCK = new Object();
+    private static volatile DebugClient instance;
 
     private final LinkedBlockingDeque<DebugMessage> outbuf = new LinkedBlockingDeque<>();
     private final AtomicBoolean halt = new AtomicBoolean();
@@ -57,9 +58,11 @@ public class DebugClient extends Thread {
     }
 
     private static void defer(String format, Object[] args, long nanoTime) {
-        if (instance == null) {
-            instance = new DebugClient();
-            instance.start();
+        synchronized (INSTANCE_LOCK) {
+            if (instance == null) {
+                instance = new DebugClient();
+                instance.start();
+            }
         }
         String msg;
         try {
@@ -82,6 +85,9 @@ public class DebugClient extends Thread {
     }
 
     private void add(String msg, long nanoTime) {
+        if (halt.get()) {
+            return;
+        }
         try {
             if (!Misc.isIdeaActive()) {
                 msg = String.format("<html><b>%s</b>", msg);
@@ -131,6 +137,7 @@ public class DebugClient extends Thread {
                 }
             }
         }
+        outbuf.clear();
     }
 
     private void drainBufferedMessages(List<DebugMessage> drain) {
@@ -144,6 +151,7 @@ public class DebugClient extends Thread {
             try {
                 next = outbuf.poll(10, TimeUnit.MILLISECONDS);
             } catch (InterruptedException ignored) {
+                next = null;
             }
         }
     }
