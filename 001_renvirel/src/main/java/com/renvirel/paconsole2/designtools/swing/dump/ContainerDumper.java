@@ -107,6 +107,7 @@ public class ContainerDumper extends JFrame
 	public void dump(Container rootContainer)
 	{
 		this.rootContainer= rootContainer;
+		nodes.clear();
 		DefaultMutableTreeNode root= makeNode(rootContainer);
 		model.setRoot(root);
 		nodes.put(rootContainer, root);
@@ -196,7 +197,7 @@ public class ContainerDumper extends JFrame
 
 		if ( parentNode == null )
 		{
-			addError(String.format(CAN_T_FIND, child.getParent()));
+			addError(String.format(CAN_T_FIND, child instanceof JPopupMenu ? ((JPopupMenu)child).getInvoker() : child.getParent()));
 			return;
 		}
 		DefaultMutableTreeNode childNode= makeNode(child);
@@ -207,7 +208,7 @@ public class ContainerDumper extends JFrame
 	private void addError(String msg)
 	{
 		errorMessages.append(msg);
-		if ( errorMessages.getRows() >= 10 )
+		if ( errorMessages.getLineCount() >= 10 )
 			errorMessages.setRows(10);
 		// The error pane is hidden at construction and appears only on the first error.
 		if ( !errorPane.isVisible() )
