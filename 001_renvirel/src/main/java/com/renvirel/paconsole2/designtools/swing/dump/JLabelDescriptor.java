@@ -12,7 +12,7 @@ class JLabelDescriptor extends NodeDescriptor<JLabel>
 	private static final String TEXT= "text";
 
 	@Override @NotNull
-	public String getValue(JLabel label) { return label.getText(); }
+	public String getValue(JLabel label) { String text= label.getText(); return text == null ? "" : text; }
 
 	@Override @NotNull
 	protected String getLabel() { return TEXT; }
