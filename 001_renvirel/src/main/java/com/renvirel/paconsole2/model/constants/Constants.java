@@ -101,7 +101,7 @@ public interface Constants extends SharedConstants
     String IDEA_ACTIVE                  = "idea.active";
     String LAYOUT_MANAGER               = "layoutManager";
     String LOCALADMIN                   = "localadmin";
-    String LOCALHOST_127                = "10.25.1.13";
+    String LOCALHOST_127                = "127.0.0.1";
     String LOCALHOST_ALPHA              = "localhost";
     String LOCALHOST_IPV6               = "::1";
     String LOG_NOTIFICATIONS            = "Notifications.log";
