@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public enum output_relay_default implements EngineEnum
 {
-	NO(i18n._ENNO, "0"),
+	NO(i18n._ENNORMALLYOPENSHORT, "0"),
 	NC(i18n._ENNORMALLYCLOSEDSHORT, "1"),
 	;
 
