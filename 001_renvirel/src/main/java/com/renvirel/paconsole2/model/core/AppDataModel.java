@@ -55,6 +55,7 @@ public class AppDataModel {
     private SqlDriver driver;
     private boolean started;
     private boolean halt;
+    private DqListener dqListener;
 
     public AppDataModel(final CmdLine cmdLine) {
         this.cmdLine = cmdLine;
@@ -78,6 +79,7 @@ public class AppDataModel {
             log.info(null, "Engine is disabled");
         } else {
             final DqListener listener = new DqListener();
+            dqListener = listener;
             // The listener is registered before the driver thread starts running.
             hookPermanentDataQualityListener(listener);
             listener.start();
@@ -169,6 +171,9 @@ public class AppDataModel {
         // events.
         if (!halt) {
             halt = true;
+            if (dqListener != null && dqListener.timer != null) {
+                dqListener.timer.stop();
+            }
 
             // Destroy the driver on a separate thread rather than on the EDT
             new Thread(new Runnable() {
@@ -295,6 +300,10 @@ public class AppDataModel {
                 // the user-name cell. For example, columns [user, host, expiration] give an offset
                 // of 2, so a name at index 3 puts its expiry at index 5.
                 final int nameIdx = data.indexOf(userName);
+                if (nameIdx < 0) {
+                    log.warn(null, "User name not found in finger response");
+                    return;
+                }
                 final int expirationIdx = nameIdx + expirationCol - nameCol;
                 final String dateTime = data.get(expirationIdx);
 
