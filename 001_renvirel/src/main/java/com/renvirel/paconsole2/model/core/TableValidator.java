@@ -124,6 +124,7 @@ public class TableValidator implements Runnable {
 
 		private List<String> findMissingFields(VariablesTable variablesTable) {
 			List<String> missing = GenericTypeFactory.newAL(DeviceVariableKey.values().length);
+			List<String> seenLabels = GenericTypeFactory.newAL(DeviceVariableKey.values().length);
 			for (int rowID : variablesTable.getRowIDs()) {
 				String shortlabel = variablesTable.getCell(rowID, VariablesTable.Col.shortlabel);
 				// Enum constant names cannot start with a digit, so those labels are looked up
@@ -131,7 +132,8 @@ public class TableValidator implements Runnable {
 				if (Character.isDigit(shortlabel.charAt(0))) {
 					shortlabel = '_' + shortlabel;
 				}
-				if (!missing.contains(shortlabel)) {
+				if (!seenLabels.contains(shortlabel)) {
+					seenLabels.add(shortlabel);
 					try {
 						DeviceVariableKey.valueOf(shortlabel);
 					} catch (IllegalArgumentException ignored) {
@@ -166,7 +168,12 @@ public class TableValidator implements Runnable {
 						String define = DEFINE.matcher(line).replaceAll("0x$2");
 						// Keyed by the whole source line, so each report entry is the #define
 						// exactly as written.
-						definedKeys.put(line, Integer.decode(define));
+						try {
+							definedKeys.put(line, Integer.decode(define));
+						} catch (NumberFormatException e) {
+							log.unexpectedError(e);
+							missing.add(line);
+						}
 					}
 					line = reader.readLine();
 				}
@@ -224,6 +231,7 @@ public class TableValidator implements Runnable {
 
 		private List<String> findMissingFields(EventsTable eventsTable) {
 			List<String> missing = GenericTypeFactory.newAL(EventKey.values().length);
+			List<String> seenLabels = GenericTypeFactory.newAL(EventKey.values().length);
 			for (int rowID : eventsTable.getRowIDs()) {
 				String shortlabel = eventsTable.getCell(rowID, EventsTable.Col.shortlabel);
 				// "overload" is prefixed with '_' just like digit-leading labels, so its constant
@@ -231,7 +239,8 @@ public class TableValidator implements Runnable {
 				if (Character.isDigit(shortlabel.charAt(0)) || OVERLOAD.equals(shortlabel)) {
 					shortlabel = '_' + shortlabel;
 				}
-				if (!missing.contains(shortlabel)) {
+				if (!seenLabels.contains(shortlabel)) {
+					seenLabels.add(shortlabel);
 					try {
 						EventKey.valueOf(shortlabel);
 					} catch (IllegalArgumentException ignored) {
@@ -267,7 +276,12 @@ public class TableValidator implements Runnable {
 					// Skips the include-guard #define of eventkeys.h.
 					if (line.startsWith(LB_DEFINE) && !line.contains("INC_EVENTKEYS_H")) {
 						String define = DEFINE.matcher(line).replaceAll("0x$2");
-						definedKeys.put(line, Integer.decode(define));
+						try {
+							definedKeys.put(line, Integer.decode(define));
+						} catch (NumberFormatException e) {
+							log.unexpectedError(e);
+							missing.add(line);
+						}
 					}
 					line = reader.readLine();
 				}
