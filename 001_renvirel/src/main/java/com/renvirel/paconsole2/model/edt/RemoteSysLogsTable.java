@@ -45,6 +45,10 @@ public class RemoteSysLogsTable extends NDDTable<RemoteSysLogsTable.Col, RemoteS
                 // severity is held as a string and decoded with the LogSeverity.FACTORY registered
                 // in the constructor.
                 return CellDataType.enumStringType;
+            case facility:
+                // facility is held as a string and decoded with the Facility.FACTORY registered
+                // in the constructor.
+                return CellDataType.enumStringType;
             case host:
                 // host takes the IP address type.
                 return CellDataType._ipaddress;
