@@ -98,9 +98,13 @@ public class PalNetworkModel extends NetworkModel {
 	private boolean removeDevice(Collection<Integer> rowIDs) {
 		boolean removed = false;
 		// Returns true if at least one ID was cached. IDs that are not cached are ignored.
-		for (Integer rowID : rowIDs)
-			if (deviceCache.remove(rowID) != null)
+		for (Integer rowID : rowIDs) {
+			NetworkNode node = deviceCache.remove(rowID);
+			if (node != null) {
+				localDevicesFolder.remove(node);
 				removed = true;
+			}
+		}
 		return removed;
 	}
 
