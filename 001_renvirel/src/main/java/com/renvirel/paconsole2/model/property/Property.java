@@ -278,7 +278,7 @@ public abstract class Property {
 			if ( isTentative(fieldNumber) ) {
 	    		return true ;
 	    	}
-			String currentValue = getCurrentValue(fieldNumber);
+			String currentValue = currentValues.get(fieldNumber);
 			String initialValue = getInitialValue(fieldNumber);
 			if ( ! collator.equals(currentValue, initialValue) ) {
 				return true ;
@@ -340,7 +340,6 @@ public abstract class Property {
 		String value = getCurrentValue(fieldNumber).trim();
 		if (!value.equals(getCurrentValue(fieldNumber))) {
 			setEditValue(value, fieldNumber);
-			firePropertyValueListenerEvents(fieldNumber);
 		}
 		return value;
 	}
