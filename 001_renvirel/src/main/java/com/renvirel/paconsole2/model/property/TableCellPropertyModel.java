@@ -33,7 +33,7 @@ class TableCellPropertyModel
 	@Override
 	public void acceptRowIdChange(int oldId, int newId) {
 		// The properties under a tentative ID move to the new ID, and are appended if that ID
-		// already has a list. The row-number maps are not touched here.
+		// already has a list. The row-number maps are updated to the new ID as well.
 		final List<Property> oldList = byRowID.remove(oldId);
 		if (oldList == null) {
 			if (byRowID.containsKey(newId))
@@ -49,6 +49,15 @@ class TableCellPropertyModel
 			byRowID.put(newId, oldList);
 		else
 			newList.addAll(oldList);
+
+		for (Map.Entry<Integer, Integer> entry: rowIdByRowNumber.entrySet()) {
+			if (entry.getValue() == oldId) entry.setValue(newId);
+		}
+		final Integer rowNumber = rowNumberByRowID.remove(oldId);
+		if (rowNumber != null) {
+			final Integer existing = rowNumberByRowID.get(newId);
+			if (existing == null || existing < rowNumber) rowNumberByRowID.put(newId, rowNumber);
+		}
 	}
 
 	@NotNull
