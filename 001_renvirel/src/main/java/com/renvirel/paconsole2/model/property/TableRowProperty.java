@@ -129,7 +129,9 @@ extends Property {
         // addFilter keys the filter by getFieldCount(), which is the number the field added next
         // will receive. It must run before addField; in the other order the filter would attach to
         // the following field.
-        addFilter(table, filter);
+        if (!fieldNumbersByColName.containsKey(colName)) {
+            addFilter(table, filter);
+        }
         addField(table, rowID, colName);
     }
 
@@ -146,7 +148,9 @@ extends Property {
     public <C extends Enum<C>, T extends EngineDataTable<C, T>>
     void addField(@NotNull T table, int rowID, @NotNull C colName, @NotNull CellDataType cellDataType, @NotNull Filter<C, T> filter) {
         // Same ordering as above: the filter must be registered before the field takes its number.
-        addFilter(table, filter);
+        if (!fieldNumbersByColName.containsKey(colName)) {
+            addFilter(table, filter);
+        }
         addField(table, rowID, colName, cellDataType, "");
     }
 
@@ -414,7 +418,7 @@ extends Property {
         }
 
         return String.format("Table = '%s', rowID=%d, colName = '%s', fieldNumber = %d",
-                tableName, primaryRowID, columnName, fieldNumber);
+                tableName, rowIds.getOrDefault(fieldNumber, primaryRowID), columnName, fieldNumber);
     }
 
 
