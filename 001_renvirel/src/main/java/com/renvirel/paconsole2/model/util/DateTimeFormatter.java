@@ -31,11 +31,11 @@ public class DateTimeFormatter {
      * Each match takes one hour letter with the non-hour text around it, and the replacement
      * writes that letter twice, so "h:mm a" becomes "hh:mm a".
      */
-    private static final Pattern SINGLE_HOUR = Pattern.compile("([^hH]*)([hH])([^hH]*)");
+    private static final Pattern SINGLE_HOUR = Pattern.compile("([^hH]*)(?<![hH])([hH])(?![hH])([^hH]*)");
     /**
      * The same rewrite for day letters, so "d/M/yy" becomes "dd/M/yy".
      */
-    private static final Pattern SINGLE_DAY = Pattern.compile("([^dD]*)([dD])([^dD]*)");
+    private static final Pattern SINGLE_DAY = Pattern.compile("([^dD]*)(?<![dD])([dD])(?![dD])([^dD]*)");
 
     private final EngineDateOrTimeParser ietf;          // E.g. 2011-04-29 12:00:00-0700
     private final EngineDateOrTimeParser engineDate;    // E.g. 2011-04-29
@@ -81,11 +81,14 @@ public class DateTimeFormatter {
     }
 
     /**
-     * engineDate and engineTime are not updated here, so they keep the zone they were built with.
+     * For engineDate only the expected format is updated here; its fallback keeps the zone it was
+     * built with.
      */
     public void setTimeZone(TimeZone tz) {
         timeZone = tz;
         ietf.setTimeZone(tz);
+        engineDate.setTimeZone(tz);
+        engineTime.setTimeZone(tz);
         localeDateTime.setTimeZone(tz);
         localeDate.setTimeZone(tz);
         localeTime.setTimeZone(tz);
@@ -102,10 +105,10 @@ public class DateTimeFormatter {
      * @return a date/time string formatted using the default locale
      */
     public String futureLocaleDateTime(int value, TimeUnit unit) {
-        // Calendar.getInstance uses the default zone and locale, not this formatter's timeZone, so
-        // the rounding below happens in the default zone.
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.MILLISECOND, (int)(value * unit.getMilliseconds()));
+        // The calendar uses the zone of the date/time formatter, so the rounding below happens in
+        // the zone the result is displayed in.
+        Calendar calendar = Calendar.getInstance(localeDateTime.sdf.getTimeZone());
+        calendar.setTimeInMillis(calendar.getTimeInMillis() + (long)((long)value * unit.getMilliseconds()));
 
         // Rounding goes from the smallest field up so that each carry is seen by the next check.
         // For example, 10:14:59.500 becomes 10:15:00.000 and then stays, because the seconds are
@@ -408,7 +411,7 @@ public class DateTimeFormatter {
         Calendar now = createExactDate(null, null);
         now.setTime(new Date(seconds * 1000L));
         // Only the minute and second fields are printed; for example, 125 seconds gives "02:05".
-        return new SimpleDateFormat(MM_SS, locale).format(now.getTime());
+        return String.format(locale, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     /**
