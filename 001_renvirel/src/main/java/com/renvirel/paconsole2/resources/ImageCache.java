@@ -114,7 +114,7 @@ class ImageCache {
 
         if (bufferedImage == null) {
             try {
-                BufferedImage rawImage = ImageIO.read(resource.openStream());
+                BufferedImage rawImage = ImageIO.read(resource);
                 // The component must be displayable, because getGraphicsConfiguration otherwise
                 // returns null. The canvas spans the whole rendering area and starts out
                 // transparent.
@@ -150,6 +150,8 @@ class ImageCache {
                                           int renderingAreaW, int renderingAreaH) {
 
         AutoScale autoScale = new AutoScale(key, rawImage);
+        if (autoScale.scaleFactorX == 0 || autoScale.scaleFactorY == 0)
+            autoScale.scaleFactorX = autoScale.scaleFactorY = 1;    // Unscaled: draw at raw size.
         double x = 0;
         double y = 0;
 
