@@ -310,14 +310,15 @@ public class XmlProperties extends Properties
                     replaceAll("\n[ \t]+<div", "\n<div").
                     replaceAll("</div>[\r\n]+", "</div>\n").
                     replaceAll("(\\w+=)(\")([\\w:\\- /.]+)(\")", "$1'$3'");
-            // getBytes() encodes with the platform default charset.
-            os.write(patched.getBytes());
+            // Encoded as UTF-8, the charset assumed when reading XML without a declaration.
+            os.write(patched.getBytes("UTF-8"));
         }
         catch (Exception e)
         {
-            // Failures are logged, not thrown. The stream may have received partial output or none
-            // at all.
+            // Failures are logged and thrown as IOException. The stream may have received partial
+            // output or none at all.
             log.unexpectedError(e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 
