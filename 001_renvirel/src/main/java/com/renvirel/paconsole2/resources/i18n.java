@@ -1772,9 +1772,9 @@ public enum i18n implements InternationalMessage
             // Builds the constant name from the raw text: "accountingPort" becomes
             // _ECN_ACCOUNTINGPORT and "_static" becomes _ECN__STATIC. valueOf throws
             // IllegalArgumentException when no such constant exists, so only engine names with a
-            // matching _ECN_ constant can be wrapped. Uppercasing uses the default locale, so the
-            // result follows that locale's case rules.
-            key = i18n.valueOf(String.format("_ECN_%s", text.toUpperCase(Locale.getDefault())));
+            // matching _ECN_ constant can be wrapped. Uppercasing uses the root locale, so the
+            // result does not depend on the default locale's case rules.
+            key = i18n.valueOf(String.format("_ECN_%s", text.toUpperCase(Locale.ROOT)));
         }
         
         
