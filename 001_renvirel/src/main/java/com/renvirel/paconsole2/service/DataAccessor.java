@@ -78,6 +78,7 @@ public class DataAccessor
         {
             //cancel the threads now
             submittedJob.getFuture().cancel( true );
+            Thread.currentThread().interrupt();
         }
 
         ProcessedResponse result = null;
@@ -96,9 +97,11 @@ public class DataAccessor
         }
         catch( ExecutionException cause )
         {
+            cause.getCause().printStackTrace();
         }
         catch( InterruptedException tie )
         {
+            Thread.currentThread().interrupt();
         }
         return result;
     }
@@ -129,6 +132,7 @@ public class DataAccessor
         {
             //cancel the threads now
             submittedJob.getFuture().cancel( true );
+            Thread.currentThread().interrupt();
         }
 
         ProcessedResponse result = null;
@@ -145,9 +149,11 @@ public class DataAccessor
         }
         catch( ExecutionException cause )
         {
+            cause.getCause().printStackTrace();
         }
         catch( InterruptedException tie )
         {
+            Thread.currentThread().interrupt();
         }
         return result;
     }
