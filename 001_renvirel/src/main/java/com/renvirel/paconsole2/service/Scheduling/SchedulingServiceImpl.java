@@ -104,6 +104,7 @@ public class SchedulingServiceImpl extends BasePalService implements SchedulingS
         request[0] = new Request();
         request[0].setMessageId(UUID.randomUUID().hashCode());
         request[0].formatQuery(SqlCommand.subscribe, "%s", arguments);
+        handler.setDao(Schedules.class);
         SelectSchedulesRequestFactory sqlReqFactory = new SelectSchedulesRequestFactory(request[0]);
         appController.getModel().sendRequest(sqlReqFactory, handler);
         // The factory holds this same Request object, so the second send carries the new id and
@@ -196,7 +197,7 @@ public class SchedulingServiceImpl extends BasePalService implements SchedulingS
                     columnNames, modifiableData);
             // rows without device labels are reloaded with the labelled query; no rows is an
             // empty list
-            if (!schedules.isEmpty() && schedules.get(0).getDeviceLabel() == null) {
+            if (!schedules.isEmpty() && !columnNames.contains("deviceslabel")) {
                 runGetSchedules();
             } else {
                 eventBus.fireEvent(new SchedulesListEvent(schedules));
@@ -369,11 +370,13 @@ public class SchedulingServiceImpl extends BasePalService implements SchedulingS
         args[0] = TableName.schedules;
         args[1] = new StringBuilder();
         // For ids [3, 7] this builds "3,7," and the trailing comma is removed after the loop. An
-        // empty list makes that removal call deleteCharAt(-1), which throws
-        // StringIndexOutOfBoundsException.
+        // empty list returns at once without sending a delete.
         for (Integer taskId : schedule.getTasksToDelete()) {
             ((StringBuilder) args[1]).append(taskId).append(",");
             taskIds.add(taskId);
+        }
+        if (taskIds.isEmpty()) {
+            return taskIds;
         }
         ((StringBuilder) args[1]).deleteCharAt(((StringBuilder) args[1]).length() - 1);
         Request[] request = new Request[1];
