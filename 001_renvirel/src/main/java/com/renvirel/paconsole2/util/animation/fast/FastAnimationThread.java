@@ -32,6 +32,7 @@ public class FastAnimationThread implements Runnable
   private volatile boolean halt;
   public boolean pleasewait = false;
   public long duration;
+  private Timer durationTimer;
 
   public FastAnimationThread(AppThreadName threadName)
   {
@@ -72,7 +73,7 @@ public class FastAnimationThread implements Runnable
   public void suspend(boolean suspend, long duration)
   {
     // duration only grows while pending. Each resume with a positive duration starts a new
-    // one-shot Timer, which re-suspends and clears duration when it fires. The loop notices at its
+    // one-shot Timer, replacing any pending one, which re-suspends and clears duration when it fires. The loop notices at its
     // next wait check.
     synchronized (haltLock)
     {
@@ -85,12 +86,23 @@ public class FastAnimationThread implements Runnable
          haltLock.notifyAll(); // Wake it so it sees the change.
          if (this.duration>0)
          {
-           Timer t = new Timer();
+           if (durationTimer != null)
+             durationTimer.cancel();
+           final Timer t = new Timer(true);
+           durationTimer = t;
            t.schedule(new TimerTask() {
               public void run()
               {
-                pleasewait = true;
-                FastAnimationThread.this.duration = 0;
+                synchronized (haltLock)
+                {
+                  if (durationTimer == t)
+                  {
+                    pleasewait = true;
+                    FastAnimationThread.this.duration = 0;
+                    durationTimer = null;
+                  }
+                }
+                t.cancel();
               }
            }, this.duration);
          }
