@@ -105,7 +105,8 @@ abstract class SimpleAnimation extends TimerTask
 		AppController.mustBeEventThread(getClass());
 		// Removing the last component ends the run right away rather than waiting for the next
 		// tick.
-		components.remove(c);
+		if (components.remove(c))
+			doLastAnimationOnEvtThread(Collections.singletonList(c));
 		final boolean empty = components.isEmpty();
 		if (empty)
 			endTheRun();
