@@ -26,10 +26,10 @@ class BootLogger extends FormattingLogger {
      * is kept.
      */
     synchronized void endBoot(@Nullable FormattingLogger logger) {
-        this.logger = logger;
         if (logger != null) {
+            this.logger = logger;
             for (Buffer log : bufferedLogs) {
-                logger.log(log.level, log.t, log.formattedMessage);
+                logger.log(log.level, log.t, "%s", log.formattedMessage);
             }
             bufferedLogs.clear();
         }
