@@ -41,31 +41,33 @@ public class Debug {
         if (System.getProperty("do.not.load.Debug") != null) {
             return;
         }
-        Debug.rootLogger = rootLogger;
-        readConfiguration();
-        String desiredLevel;
-        if (Beans.isDesignTime()) {
-            desiredLevel = LogLevel.DEBUG.toString();
-        } else {
-            desiredLevel = rootLogger.getLoggingProperty(LOG_LEVEL, null);
-        }
-        // The system property beats both the config file and the design-time default.
-        desiredLevel = System.getProperty("Debug.logging.level", desiredLevel);
-        // With no level configured anywhere, logging is OFF.
-        LogLevel rootLevel = LogLevel.OFF;
-        if (desiredLevel != null) {
-            rootLevel = getLogLevel(desiredLevel);
-        }
-        rootLogger.setLevel(rootLevel);
-        if (rootLevel == LogLevel.OFF) {
-            System.out.println(LOGGING_IS_OFF);
-        } else if (!Beans.isDesignTime() && !Boolean.getBoolean("disable.logging.signon")) {
-            // Logged at ERROR so the sign-on line shows at every level except OFF.
-            rootLogger.error(null, "Root logging level set to %s", rootLogger.getLevel());
-        }
-        while (!bootLoggers.isEmpty()) {
-            final BootLogger logger = bootLoggers.removeFirst();
-            logger.endBoot(createLogger(logger.getLogClass()));
+        synchronized (Debug.class) {
+            Debug.rootLogger = rootLogger;
+            readConfiguration();
+            String desiredLevel;
+            if (Beans.isDesignTime()) {
+                desiredLevel = LogLevel.DEBUG.toString();
+            } else {
+                desiredLevel = rootLogger.getLoggingProperty(LOG_LEVEL, null);
+            }
+            // The system property beats both the config file and the design-time default.
+            desiredLevel = System.getProperty("Debug.logging.level", desiredLevel);
+            // With no level configured anywhere, logging is OFF.
+            LogLevel rootLevel = LogLevel.OFF;
+            if (desiredLevel != null) {
+                rootLevel = getLogLevel(desiredLevel);
+            }
+            rootLogger.setLevel(rootLevel);
+            if (rootLevel == LogLevel.OFF) {
+                System.out.println(LOGGING_IS_OFF);
+            } else if (!Beans.isDesignTime() && !Boolean.getBoolean("disable.logging.signon")) {
+                // Logged at ERROR so the sign-on line shows at every level except OFF.
+                rootLogger.error(null, "Root logging level set to %s", rootLogger.getLevel());
+            }
+            while (!bootLoggers.isEmpty()) {
+                final BootLogger logger = bootLoggers.removeFirst();
+                logger.endBoot(createLogger(logger.getLogClass()));
+            }
         }
         enableSwingDebug(rootLogger);
         loaded = true;
@@ -219,7 +221,7 @@ public class Debug {
         try {
             // Case-insensitive match. A name that is not a LogLevel makes valueOf throw and falls
             // back to DEBUG.
-            final LogLevel level = LogLevel.valueOf(desiredLevel.toUpperCase(Locale.getDefault()));
+            final LogLevel level = LogLevel.valueOf(desiredLevel.toUpperCase(Locale.ROOT));
             if (level != null) {
                 return level;
             }
