@@ -8,9 +8,9 @@ import java.util.Locale;
 import java.util.logging.LogRecord;
 
 public class ConsoleFixedFormatter extends FixedFormatter {
-    private static final String HH_MM_SS = "hh:mm:ss,SSS";
+    private static final String HH_MM_SS = "HH:mm:ss,SSS";
     /**
-     * The hh pattern gives 12-hour hours, so 14:05:03.042 prints as "02:05:03,042".
+     * The HH pattern gives 24-hour hours, so 14:05:03.042 prints as "14:05:03,042".
      */
     private final DateFormat df = new SimpleDateFormat(HH_MM_SS, Locale.ENGLISH);
     private final int maxThreadNameLen = AppThreadName.getMaxNameLength();

@@ -14,7 +14,7 @@ import java.util.logging.LogRecord;
  * message are written.
  */
 public class FixedFormatter extends Formatter {
-    private static final String MM_DD_YYY = "yyyy-MM-dd hh:mm:ss,SSS";
+    private static final String MM_DD_YYY = "yyyy-MM-dd HH:mm:ss,SSS";
     private static final String TIME = "mm:ss,SSS";
     /**
      * The Date and SimpleDateFormat are shared and mutable, which is why format is synchronized.
