@@ -155,7 +155,7 @@ public class SqlConnection
             if (!Beans.isDesignTime() && !halt)
             {
                String msg = String.format("Unexpected failure to connect to engine at %s:%d, %s ", cmdLine.getEngineAddress(), cmdLine.getEnginePort(), e);
-               log.error(e, msg);
+               log.error(e, "%s", msg);
             }
             handleSocketError();
          } // end catch
@@ -174,7 +174,7 @@ public class SqlConnection
       else
          msg = String.format(FAILED_TO_CONNECT, engineAddress, cmdLine.getEnginePort(), e);
       if (!Beans.isDesignTime() && !halt)
-         log.error(null, msg);
+         log.error(null, "%s", msg);
       handleSocketError();
       if (alternateProtocolAllowed)
          ssl = !ssl;

@@ -71,7 +71,7 @@ class SqlReader implements Runnable {
 				Throwable cause = e;
 				if (e.getCause() != null)  cause = e.getCause();
 				msg = String.format(SOCKET_READER_FAILED, cause);
-				log.error(null, msg);
+				log.error(null, "%s", msg);
 				connection.reportSocketError(msg);
 			}
 		}

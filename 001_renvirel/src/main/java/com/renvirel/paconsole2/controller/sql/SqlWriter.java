@@ -184,7 +184,7 @@ public class SqlWriter {
 			else {
 				msg = String.format(SEND_FAILED, e);
 			}
-			log.error(null, msg);
+			log.error(null, "%s", msg);
 			connection.reportSocketError(msg);
 		}
 	}

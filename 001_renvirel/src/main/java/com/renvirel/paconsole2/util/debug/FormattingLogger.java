@@ -80,8 +80,11 @@ public class FormattingLogger {
      * and never printed twice.
      */
     public void setLevelOverride(@NotNull LogLevel level, LoggingProperties props) {
-        props.addHandlers(log);
-        log.setUseParentHandlers(false);
+        List<String> failures = props.addHandlers(log);
+        for (String failure : failures) {
+            error(null, failure);
+        }
+        log.setUseParentHandlers(log.getHandlers().length == 0);
         setLevel(level);
     }
 
@@ -154,7 +157,7 @@ public class FormattingLogger {
             log(LogLevel.DEBUG, null, "%s : null", msg);
         } else {
             String classname = Misc.getSimpleClassName(o);
-            log(LogLevel.DEBUG, null, String.format("%s : %s :: %x", msg, classname, o.hashCode()));
+            log(LogLevel.DEBUG, null, "%s : %s :: %x", msg, classname, o.hashCode());
         }
     }
 
@@ -162,7 +165,7 @@ public class FormattingLogger {
         Object[] escaped = new Object[args.length];
         for (int i = 0; i < escaped.length; i++) {
             if (args[i] instanceof String) {
-                escaped[i] = ((String)args[i]).replace("%", "\\%");
+                escaped[i] = args[i];
             } else {
                 escaped[i] = args[i];
             }

@@ -112,7 +112,7 @@ public class HotLinkButton extends StylableButton implements ActionListener {
         }
         catch (URISyntaxException ignored) {
             setText(String.format(INVALID_URI, href.getUserString()));
-            log.error(null, getText());
+            log.error(null, "%s", getText());
         }
     }
 
@@ -125,7 +125,7 @@ public class HotLinkButton extends StylableButton implements ActionListener {
         }
         catch (URISyntaxException ignored) {
             setText(String.format(INVALID_URI, uriString));
-            log.error(null, getText());
+            log.error(null, "%s", getText());
         }
     }
 
