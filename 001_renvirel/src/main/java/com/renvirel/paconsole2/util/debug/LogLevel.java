@@ -10,8 +10,8 @@ import java.util.logging.Level;
  */
 public enum LogLevel {
     ALL(new MyJdkLevel("ALL", Integer.MIN_VALUE)),
-    INFO(new MyJdkLevel("INFO", 100)),
-    DEBUG(new MyJdkLevel("DEBUG", 200)),
+    DEBUG(new MyJdkLevel("DEBUG", 100)),
+    INFO(new MyJdkLevel("INFO", 200)),
     WARN(new MyJdkLevel("WARN", 300)),
     ERROR(new MyJdkLevel("ERROR", 400)),
     FATAL(new MyJdkLevel("FATAL", 500)),
