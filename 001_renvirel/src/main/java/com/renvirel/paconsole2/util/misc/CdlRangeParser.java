@@ -67,8 +67,9 @@ public class CdlRangeParser implements Iterable<Integer> {
             // a dash.
             for (int i = 1; i < sorted.size(); ++i) {
                 Integer next = sorted.get(i);
-                // next is unboxed here, so this compares values, not Integer references.
-                if (next == end + 1) {
+                // next is unboxed here, so this compares values, not Integer references. The text
+                // form reads a leading dash as a sign, so runs start only at non-negative numbers.
+                if (end >= 0 && next == end + 1) {
                     end = next;
                 } else {
                     // A gap ends the current run, so it is written out before a new run starts at
@@ -78,11 +79,9 @@ public class CdlRangeParser implements Iterable<Integer> {
                     end = start;
                 }
             }
-            if (start >= 0) {
-                // The loop writes a run only when a gap follows it, so the last run must be
-                // written here.
-                appendRange(start, end);
-            }
+            // The loop writes a run only when a gap follows it, so the last run must be
+            // written here.
+            appendRange(start, end);
         }
     }
     
@@ -189,12 +188,10 @@ public class CdlRangeParser implements Iterable<Integer> {
      * @param value     value to append
      */
     private void append(int value) {
-        if (value >= 0) {
-            // A comma goes before every value except the first one in the buffer.
-            if (buffer.length() > 0) {
-                buffer.append(',');
-            }
-            buffer.append(value);
+        // A comma goes before every value except the first one in the buffer.
+        if (buffer.length() > 0) {
+            buffer.append(',');
         }
+        buffer.append(value);
     }
 }
