@@ -139,6 +139,7 @@ abstract class AutoEdit<T extends JComponent> extends FocusAdapter {
             if (caret != null) {
                 // The caret point is relative to the component, so the screen origin is added.
                 // Example: caret (12,3) on a component at (400,200) gives (412,203).
+                caret = new Point(caret);
                 caret.x += l.x;
                 caret.y += l.y;
                 p = caret;
