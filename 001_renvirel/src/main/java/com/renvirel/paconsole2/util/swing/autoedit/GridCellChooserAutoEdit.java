@@ -39,7 +39,7 @@ public class GridCellChooserAutoEdit extends AutoEdit<GridCellChooser> implement
      */
     @Override
     void addEditHooks() {
-        theCell.asComponent().addActionListener(this);
+        // The action listener added by the constructor stays for the cell's whole life.
         theCell.asComponent().addFocusListener(this);
     }
 
@@ -48,7 +48,6 @@ public class GridCellChooserAutoEdit extends AutoEdit<GridCellChooser> implement
      */
     @Override
     void removeEditHooks() {
-        theCell.asComponent().removeActionListener(this);
         theCell.asComponent().removeFocusListener(this);
     }
 }
