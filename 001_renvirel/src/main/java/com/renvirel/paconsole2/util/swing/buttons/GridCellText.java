@@ -330,7 +330,8 @@ public class GridCellText extends JTextField implements GridCell<GridCellText> {
         // Sets the editable flag directly, without going through support, so getEditMode keeps its
         // previous value.
         changeEditMode(editing);
-        autoEdit.changeEditState(editing);
+        if (autoEdit != null)
+            autoEdit.changeEditState(editing);
     }
 
     //endregion
