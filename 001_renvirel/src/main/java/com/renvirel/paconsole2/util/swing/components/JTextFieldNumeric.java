@@ -37,7 +37,7 @@ public class JTextFieldNumeric extends JTextField{
 		// The pattern matches any non-digit in the one-character string: '5' passes, '-' or '.' is
 		// rejected.
 		Matcher m = Pattern.compile("[^0-9]").matcher(value.toString());
-		if(m.find() || c == KeyEvent.VK_BACK_SPACE || c == KeyEvent.VK_DELETE)
+		if(m.find() && c != KeyEvent.VK_BACK_SPACE && c != KeyEvent.VK_DELETE)
 		{
 		 Toolkit.getDefaultToolkit().beep(); 
 		 

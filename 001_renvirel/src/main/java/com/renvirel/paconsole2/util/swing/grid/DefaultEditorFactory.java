@@ -179,8 +179,8 @@ public class DefaultEditorFactory implements EditorFactory
                         
                         m = Pattern.compile("[\']").matcher(value.toString());
                         
-                        // Reject single quotes as well as backspace and delete characters.
-                        if (m.find() || c == KeyEvent.VK_BACK_SPACE || c == KeyEvent.VK_DELETE) {
+                        // Reject single quotes.
+                        if (m.find()) {
                             Toolkit.getDefaultToolkit().beep();
                             e.consume();
                         }                           
