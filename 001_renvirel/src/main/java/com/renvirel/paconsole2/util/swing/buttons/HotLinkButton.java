@@ -135,13 +135,17 @@ public class HotLinkButton extends StylableButton implements ActionListener {
 
     public void setShowURL(boolean showURL) {
         this.showURL = showURL;
-        setURL(href);
+        if (href != null || !showURL) {
+            setURL(href);
+        }
     }
 
     @Override
     public void actionPerformed(ActionEvent evt) {
         try {
-            Desktop.getDesktop().browse(uri);
+            if (uri != null) {
+                Desktop.getDesktop().browse(uri);
+            }
         }
         catch (IOException e) {
             // A failed browser launch is only logged; the user sees no message.
