@@ -26,7 +26,7 @@ public class RenderUtils
       Insets i = bounds.getInsets();
       final double xMin = i.left;
       // With no insets and a width of 101, x 0 maps to pixel 0, x 0.5 to 50 and x 1 to 100.
-      final double xMax = (bounds.getWidth() - 1) - i.right - xMin;
+      final double xMax = (bounds.getWidth() - 1) - i.right;
 
       return r2int(interpolate(xMin, xMax, x));
       }
@@ -41,7 +41,7 @@ public class RenderUtils
       {
       Insets i = bounds.getInsets();
       final double yMin = i.top;
-      final double yMax = (bounds.getHeight() - 1) - i.bottom - yMin;
+      final double yMax = (bounds.getHeight() - 1) - i.bottom;
 
       return r2int(interpolate(yMin, yMax, y));
       }
