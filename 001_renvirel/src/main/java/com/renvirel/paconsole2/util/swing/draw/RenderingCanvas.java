@@ -24,6 +24,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Collections;
 import java.util.List;
@@ -118,7 +119,14 @@ public class RenderingCanvas extends StylableLabel implements DimensionSource
          {
          // For file URLs the stored file becomes the resolved path, so marshall2xml writes to the
          // file actually read; for other protocols the given File stays.
-         this.xmlFile = new File(url.getPath());
+         try
+            {
+            this.xmlFile = new File(url.toURI());
+            }
+         catch(URISyntaxException e)
+            {
+            this.xmlFile = new File(url.getPath());
+            }
          }
 
       try
@@ -246,6 +254,7 @@ public class RenderingCanvas extends StylableLabel implements DimensionSource
          // Copied at 0,0 and covers the whole component, since the buffer has the component's
          // size.
          g.drawImage(buffer, 0, 0, null);
+         g2d.dispose();
          }
       }
 
@@ -321,6 +330,7 @@ public class RenderingCanvas extends StylableLabel implements DimensionSource
          tx = AffineTransform.getTranslateInstance(dw, dh);
          tx.concatenate(AffineTransform.getScaleInstance(scale, scale));
          g2d.transform(tx);   // everything drawn after this will be appropriately scaled and translated
+         tx = g2d.getTransform();
          }
       return tx;
       }
