@@ -96,7 +96,9 @@ public class PathShape extends RenderableShape<PathXml> {
         g2d.setStroke(new BasicStroke(getPixelStroke(c)));
 
         // fill the path: installing a page theming bg gradient, if necessary
-        g2d.setColor( GraphicUtils.decodeRGBA(properties.getRGBA()));
+        if( !c.isSelectedShape(this) ) {
+            g2d.setColor( GraphicUtils.decodeRGBA(properties.getRGBA()));
+        }
 
         // install a style bg gradient
         if( properties.getZootStyle() != null ) {
@@ -128,11 +130,14 @@ public class PathShape extends RenderableShape<PathXml> {
             g2d.draw(shape);
 
             // mark the control points of the second path command
-            PathCommandXml curve = properties.getCommands().get(1);
-            g2d.setStroke(new BasicStroke(3f));
-            crosshairs(g2d, c, curve, 0);
-            crosshairs(g2d, c, curve, 1);
-            crosshairs(g2d, c, curve, 2);
+            if( properties.getCommands().size() > 1
+                    && properties.getCommands().get(1).getPointsCount() > 2 ) {
+                PathCommandXml curve = properties.getCommands().get(1);
+                g2d.setStroke(new BasicStroke(3f));
+                crosshairs(g2d, c, curve, 0);
+                crosshairs(g2d, c, curve, 1);
+                crosshairs(g2d, c, curve, 2);
+            }
         }
 
     }
