@@ -70,10 +70,10 @@ public class TextShape extends RenderableShape<TextXml> {
         double fullStroke = getPixelStroke(c);
         double halfStroke = fullStroke/2d;
         return new Rectangle2D.Double(
-                RenderUtils.l2px(c, p1.getX() - halfStroke),
-                RenderUtils.l2py(c, p1.getY() - halfStroke),
-                RenderUtils.l2px(c, (p2.getX()-p1.getX())+fullStroke),
-                RenderUtils.l2py(c, (p2.getY()-p1.getY())+fullStroke)
+                RenderUtils.l2px(c, p1.getX()) - halfStroke,
+                RenderUtils.l2py(c, p1.getY()) - halfStroke,
+                RenderUtils.l2px(c, p2.getX()-p1.getX()) + fullStroke,
+                RenderUtils.l2py(c, p2.getY()-p1.getY()) + fullStroke
         );
     }
 
