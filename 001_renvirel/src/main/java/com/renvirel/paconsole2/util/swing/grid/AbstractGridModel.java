@@ -65,15 +65,21 @@ abstract class AbstractGridModel<F extends CellFactory> {
             
             for(List<GridCell<?>> row : rows) {
                 for(GridCell<?> cell : row) {
-                    installMouseListeners(cell.asComponent());
+                    cell.asComponent().addMouseListener(listener);
                 }
             }
         }
     }
 
     public void removeMouseListener(MouseListener listener) {
-        // This only drops the listener from the list. Components that already received it keep it.
-        mouseListeners.remove(listener);
+        // This drops the listener from the list and from the components that already received it.
+        if(mouseListeners.remove(listener)) {
+            for(List<GridCell<?>> row : rows) {
+                for(GridCell<?> cell : row) {
+                    cell.asComponent().removeMouseListener(listener);
+                }
+            }
+        }
     }
 
     public boolean isSortingEnabled() {
