@@ -22,7 +22,7 @@ class CellSelectionModel extends RowSelectionModel {
      */
     private boolean currentlySelectingCells;
     /**
-     * Width of row 0, refreshed on ctrl clicks in singleInterval mode. getPosition maps a cell to
+     * Width of row 0, refreshed on ctrl clicks in the interval modes. getPosition maps a cell to
      * row * width + col, e.g. row 2, col 3 in a 5-column grid gives 13.
      */
     private int rowSize;
@@ -39,7 +39,7 @@ class CellSelectionModel extends RowSelectionModel {
     @Override
     public void clear() {
         super.clear();
-        selectedCells.clear();
+        clearCellSelections();
     }
 
     @Override
@@ -209,12 +209,12 @@ class CellSelectionModel extends RowSelectionModel {
         int colNumber = cell.getColNumber();
         
         // above an existing selected cell
-        if(rowNumber < rowModel.getSize() - 2 &&
+        if(rowNumber < rowModel.getSize() - 1 &&
                 selectedCells.contains(rowModel.get(rowNumber + 1, colNumber))) {
             return true;
         }
         // to the left of an existing selected cell
-        else if(colNumber < rowSize - 2 &&
+        else if(colNumber < rowSize - 1 &&
                 selectedCells.contains(rowModel.get(rowNumber, colNumber + 1))) {
             return true;
         }
@@ -329,6 +329,7 @@ class CellSelectionModel extends RowSelectionModel {
         assert ctrl || shift;
         
         if(ctrl) {
+            rowSize = rowModel.getRow(0).size();
             // Ctrl toggles membership. The insert keeps the list sorted by position.
             if(selectedCells.contains(cell)) {
                 selectedCells.remove(cell);
