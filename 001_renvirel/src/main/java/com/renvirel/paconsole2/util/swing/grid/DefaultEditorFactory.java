@@ -105,7 +105,7 @@ public class DefaultEditorFactory implements EditorFactory
 
         // Fallback cells are configured and bound exactly like normal ones.
         cellFactory.configureCell(cell, colNumber, zootStyle, null);
-        cell.setColNumber(fieldNumber);
+        cell.setColNumber(colNumber);
 
         // The listener is registered last, so the cell is fully configured before any engine
         // values reach it.
