@@ -158,14 +158,14 @@ public class GridRenderer extends StylablePanel {
             // This runs only when there is a gap. For example, a first child at y = 4 gets a 4
             // pixel strip above it.
             if (c.getY() != 0) {
-                g.fillRect(0, 0, c.getWidth(), c.getY());
+                g.fillRect(0, 0, getWidth(), c.getY());
             }
 
             // Fill space beyond the end
             c = (JComponent) getComponent(getComponentCount() - 1);
             int bottom = c.getY() + c.getHeight();
             if (bottom < getHeight()) {
-                g.fillRect(0, bottom, c.getWidth(), getHeight() - bottom);
+                g.fillRect(0, bottom, getWidth(), getHeight() - bottom);
             }
         }
     }
