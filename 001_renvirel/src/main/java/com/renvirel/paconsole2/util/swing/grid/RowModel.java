@@ -401,6 +401,11 @@ public class RowModel extends AbstractGridModel<RowCellFactory> {
      */
     private void removeOneRow(int rowNumber) {
         rows.remove(rowNumber);
+        List<Integer> hiddenBefore = new ArrayList<>(hiddenRows);
+        hiddenRows.clear();
+        for (int hidden : hiddenBefore) {
+            hiddenRows.add(hidden > rowNumber ? hidden - 1 : hidden);
+        }
         for (; rowNumber < rows.size(); rowNumber++) {
             List<GridCell<?>> row = rows.get(rowNumber);
             for (GridCell<?> cell : row) {
