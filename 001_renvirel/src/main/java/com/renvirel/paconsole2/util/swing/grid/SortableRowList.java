@@ -215,17 +215,16 @@ class SortableRowList extends MouseAdapter implements Iterable<List<GridCell<?>>
 			case byteType:
 			case integerType:
 			case doubleType:
-			case sqlBooleanType:
-			case _rowStatusBoolean:
 			case _rowNumber:
-				// Numeric kinds, including the boolean and row number columns, compare as
-				// integers.
+				// Numeric kinds, including the row number column, compare as numbers.
 				return new IntegerComparator();
 
 			// Use String compare by default
 			case unknownType:
 			case stringType:
 			case enumStringType:
+			case sqlBooleanType:
+			case _rowStatusBoolean:
 			case _passwordType:
 			case _ipaddress:
 			case _ip6address:
@@ -324,7 +323,12 @@ class SortableRowList extends MouseAdapter implements Iterable<List<GridCell<?>>
 		int compareCells(String cellA, String cellB)
 		{
 			// A numeric compare puts "10" after "9", where a text compare would put it first.
-			return Integer.valueOf(cellA).compareTo(Integer.valueOf(cellB));
+			// Blank cells sort after cells that hold a number.
+			if (cellA.isEmpty() || cellB.isEmpty())
+			{
+				return Boolean.compare(cellA.isEmpty(), cellB.isEmpty());
+			}
+			return Double.valueOf(cellA).compareTo(Double.valueOf(cellB));
 		}
 	}
 
