@@ -31,7 +31,7 @@ class I18nImageView extends ImageView {
      * The extension is stripped first, then the path: "images/Logo.png" becomes "images/Logo",
      * then "Logo".
      */
-    private static final Pattern EXTENSION = Pattern.compile("\\..+$");
+    private static final Pattern EXTENSION = Pattern.compile("\\.[^./]*$");
     private static final Pattern PREFIX = Pattern.compile(".*/");
     /** Observer that tracks size changes of this view's image. */
     private final ImageLoader imageLoader = new ImageLoader();
@@ -56,8 +56,8 @@ class I18nImageView extends ImageView {
             // This fills leftInset and topInset, which paint needs, at the same time the image is
             // loaded.
             setPropertiesFromAttributes();
-            // A missing attribute gives 0. A non-numeric value throws NumberFormatException,
-            // unlike getInt, which falls back to its default.
+            // A missing or non-numeric attribute gives 0, like getInt, which falls back to its
+            // default.
             final int pw = getDimension(HTML.Attribute.WIDTH, 0);
             final int ph = getDimension(HTML.Attribute.HEIGHT, 0);
             theImage = i18n.getImage(getImageName(), pw, ph);
@@ -158,7 +158,11 @@ class I18nImageView extends ImageView {
         int d = defaultValue;
         final String dimension = getAtt(dim);
         if (dimension != null && !dimension.isEmpty()) {
-            d = Integer.valueOf(dimension);
+            try {
+                d = Integer.parseInt(dimension);
+            } catch (final NumberFormatException x) {
+                d = defaultValue;
+            }
         }
         return d;
     }
@@ -192,11 +196,13 @@ class I18nImageView extends ImageView {
     class ImageLoader implements ImageObserver {
         @Override
         public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height) {
+            final int newW = (infoflags & ImageObserver.WIDTH) != 0 ? width : w;
+            final int newH = (infoflags & ImageObserver.HEIGHT) != 0 ? height : h;
             preferenceChanged(I18nImageView.this,
-                              (width != w),
-                              (height != h));
-            w = width;
-            h = height;
+                              (newW != w),
+                              (newH != h));
+            w = newW;
+            h = newH;
             return true;
         }
     }
