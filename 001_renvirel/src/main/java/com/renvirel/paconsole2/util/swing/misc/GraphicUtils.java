@@ -75,8 +75,10 @@ public class GraphicUtils {
         final Insets screenInsets = Toolkit.getDefaultToolkit().getScreenInsets(gc);
         final Rectangle screenSize = gc.getBounds();
 
-        // Only the size shrinks; x and y stay at the screen origin. A 1080-pixel screen with a
-        // 40-pixel bottom inset gives height 1040.
+        // The origin moves past the top and left insets and the size shrinks. A 1080-pixel screen
+        // with a 40-pixel bottom inset gives height 1040.
+        screenSize.x += screenInsets.left;
+        screenSize.y += screenInsets.top;
         screenSize.height -= (screenInsets.top + screenInsets.bottom);
         screenSize.width -= (screenInsets.left + screenInsets.right);
 
@@ -107,9 +109,8 @@ public class GraphicUtils {
     public static Rectangle getVisibleScreenBounds(final JComponent c) {
         Point los = c.getLocationOnScreen();
         Rectangle  sz = c.getVisibleRect();
-        // The component's own screen origin is used with the visible rect's size; the visible
-        // rect's x and y are not added.
-        return new Rectangle(los.x, los.y, sz.width, sz.height);
+        // The visible rect's x and y are added to the component's own screen origin.
+        return new Rectangle(los.x + sz.x, los.y + sz.y, sz.width, sz.height);
     }
 
     /**
