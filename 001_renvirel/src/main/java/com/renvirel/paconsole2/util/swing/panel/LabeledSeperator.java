@@ -48,6 +48,7 @@ public class LabeledSeperator extends JSeparator {
             // no label.
             String s = (text == null) ? "\u00A0" : text; // Put a NBSP in s if text is null.
             Rectangle b = g.getFontMetrics().getStringBounds(s, g).getBounds();
+            g.dispose();
             ps.width += b.width;
             ps.height += b.height;
         }

@@ -210,6 +210,7 @@ public class DateTimePickerPopout extends PopoutGridCell implements ActionListen
     Graphics2D g2d = (Graphics2D)getGraphics();
     if (g2d != null) {
       calcWidestDateTimeString(size, g2d);
+      g2d.dispose();
     } else {
       super.calculatePreferredCellSize(size);
     }
