@@ -55,16 +55,21 @@ public class InspectorWindow extends StylableLabel {
 
     // The component whose patriarch is painted.
     private JComponent parentComponent;
+    private ComponentAdapter parentListener;
     public JComponent getParentComponent() {
         return parentComponent;
     }
 
     public void setParentComponent(JComponent parentComponent) {
+        if (this.parentComponent != null && parentListener != null) {
+            this.parentComponent.removeComponentListener(parentListener);
+            parentListener = null;
+        }
         this.parentComponent = parentComponent;
         if (parentComponent != null) {
             // Moving or resizing the parent changes its visible rect, which drives this label's
             // preferred size, so relayout and repaint follow.
-            parentComponent.addComponentListener(new ComponentAdapter() {
+            parentListener = new ComponentAdapter() {
                 @Override
                 public void componentMoved(ComponentEvent e) {
                     revalidate();
@@ -76,7 +81,8 @@ public class InspectorWindow extends StylableLabel {
                     revalidate();
                     repaint();
                 }
-            });
+            };
+            parentComponent.addComponentListener(parentListener);
         }
     }
 
@@ -112,7 +118,7 @@ public class InspectorWindow extends StylableLabel {
     protected void paintComponent(Graphics g) {
         Insets i = getInsets();
 
-        patriarch = findPatriarch(parentComponent);
+        patriarch = parentComponent == null ? null : findPatriarch(parentComponent);
         if (patriarch != null) {
             // findPatriarch leaves dx, dy as minus the parent's offset inside the patriarch.
             // Adding insets and margin puts that parent's origin at the inner top-left. At
@@ -151,7 +157,7 @@ public class InspectorWindow extends StylableLabel {
                 showDiagnosticWindows(clip2);
             }
 
-        } else if (! Beans.isDesignTime()) {
+        } else if (parentComponent != null && ! Beans.isDesignTime()) {
             log.error(null, "InspectorWindow can't find the patriarch for %s", parentComponent.getClass().getSimpleName());
         }
     }
