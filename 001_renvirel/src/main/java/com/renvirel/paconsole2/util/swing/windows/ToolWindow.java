@@ -83,7 +83,7 @@ public class ToolWindow extends StylableDialog {
 				log.warn(null, "This graphics system does not like AWTUtilities.setWindowOpaque, trying fall-back.");
 			}
 			try {
-				AWTUtilities.setWindowOpacity(this, 0f);
+				AWTUtilities.setWindowOpacity(this, 1f);
 			} catch (Exception ouch) {
 				if (!warned2) {
 					warned2 = true;

@@ -157,7 +157,8 @@ public class PopoutGridCell
 
     public void updateTextFieldAndProperty( String properStr ) {
         // Passes false so the change is not echoed back into the editor through
-        // acceptEngineValueFromParent. lastText is left unchanged.
+        // acceptEngineValueFromParent. lastText is updated to match the shown text.
+        lastText = properStr;
         setTextImpl( properStr, false );
         if ( property != null ) {
             property.setEditValue( properStr, fieldNumber );
@@ -246,21 +247,21 @@ public class PopoutGridCell
             Window pw = SwingUtilities.getWindowAncestor( this );
             dlg = new PopoutCtlPanel( pw, dropShadowPanel, this );
             dlg.getRootPane().putClientProperty( "apple.awt.draggableWindowBackground", Boolean.FALSE );
-        }
 
-        // Each listener is wrapped so that focus changes of the popup window reach it as focus
-        // events.
-        for ( FocusListener listener : cellFocusListeners ) {
-            dlg.addWindowFocusListener( new WindowFocusListener() {
+            // Each listener is wrapped so that focus changes of the popup window reach it as focus
+            // events.
+            for ( FocusListener listener : cellFocusListeners ) {
+                dlg.addWindowFocusListener( new WindowFocusListener() {
 
-                public void windowGainedFocus( WindowEvent windowEvent ) {
-                    listener.focusGained( new FocusEvent( windowEvent.getComponent(), windowEvent.getID() ) );
-                }
+                    public void windowGainedFocus( WindowEvent windowEvent ) {
+                        listener.focusGained( new FocusEvent( windowEvent.getComponent(), windowEvent.getID() ) );
+                    }
 
-                public void windowLostFocus( WindowEvent windowEvent ) {
-                    listener.focusLost( new FocusEvent( windowEvent.getComponent(), windowEvent.getID() ) );
-                }
-            } );
+                    public void windowLostFocus( WindowEvent windowEvent ) {
+                        listener.focusLost( new FocusEvent( windowEvent.getComponent(), windowEvent.getID() ) );
+                    }
+                } );
+            }
         }
         popoutWillShow();
         packPopup();
@@ -344,9 +345,9 @@ public class PopoutGridCell
 
             setContentPane( border );
 
-            /* Try a transparent window, falling back to zero opacity. */
+            /* Try a transparent window, falling back to full opacity. */
             try {
-                // If making the window non-opaque throws, zero opacity is tried next. Each failure
+                // If making the window non-opaque throws, full opacity is tried next. Each failure
                 // is logged once per cell, since the flags belong to the outer instance.
                 setUndecorated( true );
                 AWTUtilities.setWindowOpaque( this, false );
@@ -356,7 +357,7 @@ public class PopoutGridCell
                     log.warn( null, "This graphics system does not like setWindowOpaque, trying fall-back." );
                 }
                 try {
-                    AWTUtilities.setWindowOpacity( this, 0f );
+                    AWTUtilities.setWindowOpacity( this, 1f );
                 } catch ( Exception xx ) {
                     if ( !warned2 ) {
                         warned2 = true;
