@@ -235,8 +235,9 @@ public class IpAddressPopoutBase extends PopoutGridCell {
 					switch (addressType) {
 						case v4:
 						case v6:
-							// The literal is parsed; the type is checked below.
-							inetAddress = InetAddress.getByName(address);
+							// Only a literal is accepted; a resolved name yields null. The type is checked below.
+							InetAddress parsed = InetAddress.getByName(address);
+							inetAddress = parsed.toString().startsWith("/") ? parsed : null;
 							break;
 						case hostName:
 							// May perform a DNS lookup, which is why this runs on a worker thread.
@@ -283,8 +284,14 @@ public class IpAddressPopoutBase extends PopoutGridCell {
 					}
 				}.invoke();
 			} catch (UnknownHostException e) {
-				setIndicatorText(String.format("%s: '%s'", i18n.UNKNOWNHOST.getUserString(), e.getMessage()));
-				indicator.setImageName(StylePropertyName.defaultImg, ImageName.RedEx);
+				final String message = e.getMessage();
+				new EventThreadAction() {
+					@Override
+					protected void invokeImpl() {
+						setIndicatorText(String.format("%s: '%s'", i18n.UNKNOWNHOST.getUserString(), message));
+						indicator.setImageName(StylePropertyName.defaultImg, ImageName.RedEx);
+					}
+				}.invoke();
 			}
 		}
 
