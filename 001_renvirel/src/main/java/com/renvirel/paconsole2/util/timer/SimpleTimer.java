@@ -86,7 +86,8 @@ public class SimpleTimer implements Runnable
                 continue;
             }
             // Cleared before the callback runs, so a schedule made inside the callback is kept.
-            tta.set(0);
+            if ( ! tta.compareAndSet(currentTTA, 0) )
+                continue;
             if ( ! halt )
                 fireTimerEvent();
         }
