@@ -112,7 +112,10 @@ public class Paconsole2Updater implements  Runnable
             {
                 // The server copy is checked in its .jar.pack.gz form, resolved against the code
                 // base.
-                String href = cacheEntry.getUrl().replace(JAR, JAR_PACK_GZ);
+                String cachedUrl = cacheEntry.getUrl();
+                String href = cachedUrl.endsWith(JAR)
+                        ? cachedUrl.substring(0, cachedUrl.length() - JAR.length()) + JAR_PACK_GZ
+                        : cachedUrl;
                 final URL url = new URL(codeBase, href);
                 URLConnection connection = queryTheServer(url);
                 log.debug(null, "Checking the server's copy of: %s", url);
