@@ -72,6 +72,8 @@ public class TlPanel extends StylablePanel {
         appController = AppController.get();
         // heading is never null, so toString() can call isEmpty() without a check.
         heading = s == null ? i18n.EMPTY_STRING : s;
+        if( !heading.isEmpty() )
+            configureHeading();
     }
 
 
