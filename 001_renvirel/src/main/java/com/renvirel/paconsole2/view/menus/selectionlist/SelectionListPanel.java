@@ -113,7 +113,7 @@ public class SelectionListPanel extends TlPanel {
         public void handleListSelectionChanged(@NotNull InternationalMessage selection, @NotNull SelectionList source) {
             // Whichever list reports a selection, the other loses its own. Events from the second
             // list land in the else branch.
-            if (selectionList.equals(source)) {
+            if (!source.equals(selectionList2)) {
                 tryToClearSelection(selectionList2);
             } else {
                 tryToClearSelection(selectionList);
