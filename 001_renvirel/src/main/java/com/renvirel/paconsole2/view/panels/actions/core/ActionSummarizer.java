@@ -174,14 +174,14 @@ class ActionSummarizer extends Filter<ActionsTable.Col, ActionsTable> {
 
         // a few actions need the user to select a target device too:
         if (actionType.needsTargetDevice()) {
-            // If the value fails to parse, deviceID stays 0, which passes the check below; only a
-            // negative stored ID produces the prompt.
+            // If the value fails to parse, deviceID stays 0; an ID of zero or less produces the
+            // prompt.
             int deviceID = 0;
             try {
                 deviceID = Integer.valueOf(actionsProperty.getCurrentValue(ActionsConstants.ACTION_TARGET_DEVICE_ID));
             } catch (Exception ignored) {
             }
-            if (deviceID < 0) {
+            if (deviceID <= 0) {
                 return new Message(i18n.SELECT_DEVICE_FROM, i18n.DEVICES);
             }
         }
