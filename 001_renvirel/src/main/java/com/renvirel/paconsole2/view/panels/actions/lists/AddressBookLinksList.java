@@ -69,7 +69,8 @@ public class AddressBookLinksList extends LinksList {
 		desiredContactsByContactID.clear();
 		for ( int contactID : contactIDs ) {
 			firstContactID = Math.min(firstContactID, contactID);
-			int linksRowID = -1;
+			LinkInfo existingInfo = existingContactsByContactID.get(contactID);
+			int linksRowID = existingInfo != null ? existingInfo.linksRowID : -1;
 			// About linksRowID: -1 means it wasn't loaded from the database and would need
 			// to be inserted as a new row; otherwise, it was loaded from the database.
 			desiredContactsByContactID.put(contactID, new LinkInfo(contactID,linksRowID));
@@ -121,6 +122,8 @@ public class AddressBookLinksList extends LinksList {
 		} else if ( sendToAllActionRowID < 0 ) {
 			removeTentativeLink(sendToAllActionRowID);
 			sendToAllActionRowID = 0;
+			this.firstContactID = Integer.MAX_VALUE;
+			desiredContactsByContactID.clear();
 			int[] results = queryForExistingLinks();
 			loadFromQuery(results);
 		}
