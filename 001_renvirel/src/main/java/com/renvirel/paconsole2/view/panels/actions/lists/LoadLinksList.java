@@ -81,7 +81,12 @@ public class LoadLinksList extends LinksList {
 		if ( partialUpdate ) {
 			// Partial updates skip loads that were already loaded.
 			Set<LoadLinkInfo> desiredLoads = GenericTypeFactory.newTS(desiredLoadsByLoadID.values());
-			desiredLoads.removeAll(existingLoadsByLoadID.values());
+			for ( Integer loadID : existingLoadsByLoadID.keySet() ) {
+				LoadLinkInfo desiredInfo = desiredLoadsByLoadID.get(loadID);
+				if ( desiredInfo != null ) {
+					desiredLoads.remove(desiredInfo);
+				}
+			}
 			return createTentativeLinks(desiredLoads, newActionID);
 		} else {
 			return createTentativeLinks(desiredLoadsByLoadID.values(), newActionID);
