@@ -214,7 +214,11 @@ private class ParamsQuery extends Query<SimplePropertyGroup> {
                 actionParamsPanel.initInterval(paramsProperty, getFeedback(), label, hint, colNumber);
                 // Called after initInterval so the enabled state applies to the initialised
                 // interval field and matches the starting count.
-                enableInterval(paramsProperty.getCurrentValue(colNumber));
+                for (final Map.Entry<Integer,ColType> entry : colTypesByFieldNumber.entrySet()) {
+                    if (entry.getValue() == ColType.actionCount) {
+                        enableInterval(paramsProperty.getCurrentValue(entry.getKey()));
+                    }
+                }
             }
             case actionCount -> actionParamsPanel.initCount(paramsProperty, getFeedback(), label, hint, colNumber);
             case scriptPath -> actionParamsPanel.initPath(paramsProperty, getFeedback(), label, hint, colNumber);
