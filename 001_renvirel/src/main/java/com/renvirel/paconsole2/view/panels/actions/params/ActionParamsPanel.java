@@ -28,6 +28,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -73,6 +74,10 @@ public class ActionParamsPanel extends TlPanel {
      * call made before it fails in basicInit on panels.remove.
      */
     private List<JPanel> panels;
+    /**
+     * Item listener currently wired to the data type combo, replaced on each initDataType call.
+     */
+    private ItemListener dataTypeListener;
 
     public ActionParamsPanel() {
         initComponents();
@@ -212,13 +217,15 @@ public class ActionParamsPanel extends TlPanel {
      */
     void initDataType(final ActionParamsController.ParamsProperty paramsProperty, Feedback feedback, i18n label, i18n hint, final EnumFactory<?> factory, final int fieldNumber) {
         // Every value the factory returns must be an EngineEnum, otherwise the cast below throws
-        // ClassCastException. Items are appended to whatever the combo already holds.
+        // ClassCastException. Items from a previous action are removed first.
+        dataTypeChooser.removeItemListener(dataTypeListener);
+        dataTypeChooser.removeAllItems();
         for (Iterator iterator = factory.values().iterator(); iterator.hasNext();) {
             EngineEnum dataType = (EngineEnum) iterator.next();
             dataTypeChooser.addItem(dataType);
         }
 
-        dataTypeChooser.addItemListener(new ItemListener() {
+        dataTypeChooser.addItemListener(dataTypeListener = new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent e) {
                 // A selection change fires DESELECTED for the old item and SELECTED for the new
@@ -283,6 +290,9 @@ public class ActionParamsPanel extends TlPanel {
      * stored.
      */
     private void textInit(final ActionParamsController.ParamsProperty paramsProperty, Feedback feedback, i18n label, i18n hint, final int fieldNumber, JLabel labelField, final JTextField editorField, StylablePanel panel) {
+        for (KeyListener oldListener : editorField.getKeyListeners()) {
+            if (oldListener instanceof KeyboardListener) editorField.removeKeyListener(oldListener);
+        }
         editorField.addKeyListener(new KeyboardListener(editorField, paramsProperty, fieldNumber));
 
         EngineValueListener valueListener = new EngineValueListener() {
@@ -304,12 +314,21 @@ public class ActionParamsPanel extends TlPanel {
      * seconds is stored as "90". Engine values are read back with SqlTools.toLenientInt.
      */
     private void spinnerInit(final ActionParamsController.ParamsProperty paramsProperty, Feedback feedback, i18n label, i18n hint, final int fieldNumber, JLabel labelField, final TimeSpinner editorField, StylablePanel panel) {
-        editorField.addChangeListener(new ChangeListener() {
+        ChangeListener changeListener = new ChangeListener() {
             @Override
             public void stateChanged(ChangeEvent e) {
                 paramsProperty.setEditValue(String.valueOf(editorField.getSeconds()), fieldNumber);
             }
-        });
+        };
+        if (editorField.getClientProperty(ChangeListener.class) == null) {
+            editorField.addChangeListener(new ChangeListener() {
+                @Override
+                public void stateChanged(ChangeEvent e) {
+                    ((ChangeListener) editorField.getClientProperty(ChangeListener.class)).stateChanged(e);
+                }
+            });
+        }
+        editorField.putClientProperty(ChangeListener.class, changeListener);
 
         EngineValueListener valueListener = new EngineValueListener() {
             @Override
