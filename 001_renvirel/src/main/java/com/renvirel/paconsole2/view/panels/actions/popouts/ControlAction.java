@@ -62,6 +62,7 @@ public class ControlAction extends Targets
   private final TargetSelectCellFactory ctlRowCellFactory;
   private final ControlsTable controlsTable;
   private PropertyGroup<ControlsTable.Col, ControlsTable> ctlGroup;
+  private int ctlRowCount;
   private PropertyGridPanel cmdPGP;
   private PropertyGridPanel ctlPGP;
   private CmdsQuery cmdQuery;
@@ -172,6 +173,7 @@ public class ControlAction extends Targets
     {
       // Kept so onGridPopulated can map the stored control ID to its row number.
       ctlGroup = group;
+      ctlRowCount = sortedRowIds.length;
       for (int controlID : sortedRowIds)
       {
         ControlsProperty property = new ControlsProperty(group, controlID);
@@ -195,15 +197,18 @@ public class ControlAction extends Targets
       {
         Integer rowNumber = ctlGroup.getRowNumber(ctlID);
         // The stored control may no longer be listed, because the query keeps only schedulable,
-        // available controls of the target device. In that case the first row is selected in its
-        // place.
+        // available controls of the target device. In that case the first row, if any, is selected
+        // in its place.
         if (rowNumber == null)
         {
           log.warn(null, "ControlAction grid does not have a row with ctlID=%d", ctlID);
           rowNumber = 0;
         }
-        AbstractButton button = (AbstractButton) rowModel.get(rowNumber, 0).asComponent();
-        button.setSelected(true);
+        if (ctlRowCount > 0)
+        {
+          AbstractButton button = (AbstractButton) rowModel.get(rowNumber, 0).asComponent();
+          button.setSelected(true);
+        }
       }
       // Repacked after the rows are added so the popup fits the grid.
       popout.packPopup();
@@ -289,7 +294,7 @@ public class ControlAction extends Targets
       for (int cmdID : sortedRowIds)
       {
         ControlCmdProperty property = new ControlCmdProperty(group, cmdID);
-        group.addProperty(property, controlID);
+        group.addProperty(property, cmdID);
 
         // Fields are added in column-model order so that each one lands under its header. An
         // unknown column gets no field, so any later fields move one column left.
