@@ -154,7 +154,7 @@ public class EmailAction extends Targets
 			boolean editable = !isReadOnlyPopout();
 			toAllContactsButton.setEnabled(editable);
 			toAllContactsButton.setSelected(emailClerk.isSendToAllContacts());
-			emailClerk.selectAllContacts(toAllContactsButton.isSelected());
+			pgp.setVisible(!toAllContactsButton.isSelected());
 
 			// Ticks the row of each stored contact. An ID with no row, such as an inactive
 			// contact, is logged and skipped instead of failing the whole grid.
