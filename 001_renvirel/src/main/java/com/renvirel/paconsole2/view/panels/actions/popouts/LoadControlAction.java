@@ -196,15 +196,12 @@ public class LoadControlAction extends Targets
       @Override
       public void handlePropertyValueChange(String currentValue)
       {
-         // Only a value that reads as true reaches the clerk. The load is then added to the
+         // Every value reaches the clerk. The load is then added to or removed from the
          // selected set and the summary is refreshed.
-         if (SqlTools.sqlBool(currentValue))
-         {
-            // (1)  Update the list of desired loads
-            lcaClerk.updateDesiredLoadIDs(SqlTools.sqlBool(currentValue), loadID);
-            // (2)  Update the action summary panel
-            actionsProperty.fireSummaryUpdate();
-         }
+         // (1)  Update the list of desired loads
+         lcaClerk.updateDesiredLoadIDs(SqlTools.sqlBool(currentValue), loadID);
+         // (2)  Update the action summary panel
+         actionsProperty.fireSummaryUpdate();
       }
    }
 
@@ -313,8 +310,8 @@ public class LoadControlAction extends Targets
          LoadAction selectedLoadAction = LoadControlAction.this.actionParamsController.getSelectedLoadAction();
          if (!name.isEmpty())
             return new Message(i18n.MSC_LOAD_NAME_AND_ACTION, name, selectedLoadAction);
-         // No description, so just use the load id:
-         name = loadsTable.getCell(loadID, LoadsTable.Col.id);
+         // No description, so just use the load number:
+         name = String.valueOf(loadsTable.convertLoadIdToLoadNumber(loadID));
          return new Message(i18n.MSC_LOAD_NUMBER_AND_ACTION, name, selectedLoadAction);
       }
 
