@@ -195,10 +195,10 @@ public abstract class SnmpAction extends Targets {
             boolean editable = !isReadOnlyPopout();
 
             toAllContactsButton.setEnabled(editable);
-            // Sets the checkbox from the stored send-to-all flag before applying it. With the flag
-            // set, selectAllContacts also hides the grid.
+            // Sets the checkbox from the stored send-to-all flag. With the flag set, the grid is
+            // hidden.
             toAllContactsButton.setSelected(snmpClerk.isSendToAllContacts());
-            snmpClerk.selectAllContacts(toAllContactsButton.isSelected());
+            pgp.setVisible(!toAllContactsButton.isSelected());
 
 
             // Restores the contacts saved as selected. A saved contact that is not in the grid,
