@@ -309,6 +309,9 @@ public class AddressBookController extends PropertySheetController {
 
     private void updateTestingStatus() {
         Iterator it;
+        if (contactType == null) {
+            return;
+        }
         switch (contactType) {
             case none:
                 log.error(null, "Invalid contactType:%s", contactType);
