@@ -112,7 +112,7 @@ class EmailRecipientsQuery extends PropertiesQuery<SmtpContactsTable.Col, SmtpCo
 		private PropertyValidationError checkDuplicates(String name, String address, int fn1, int fn2) {
 			int count = 0;
 			for(Property property : group.getProperties()) {
-				if(collator.equals(property.getCurrentValue(colModel.getColNumber(NAME)), name)) {
+				if(collator.equals(property.getCurrentValue(colModel.getColNumber(NAME)).trim(), name)) {
 					++count;
 				}
 			}
@@ -122,7 +122,7 @@ class EmailRecipientsQuery extends PropertiesQuery<SmtpContactsTable.Col, SmtpCo
 
 			count = 0;
 			for(Property property : group.getProperties()) {
-				if(collator.equals(property.getCurrentValue(colModel.getColNumber(EMAIL_ADDRESS)), address)) {
+				if(collator.equals(property.getCurrentValue(colModel.getColNumber(EMAIL_ADDRESS)).trim(), address)) {
 					++count;
 				}
 			}
