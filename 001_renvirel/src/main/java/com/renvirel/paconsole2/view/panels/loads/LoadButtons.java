@@ -91,7 +91,9 @@ public class LoadButtons<C extends Enum<C>, T extends DeviceLoadTable<C, T>> ext
      */
     public void setRowID(int rowID) {
         this.rowID = rowID;
-        configure();
+        if (listener != null) {
+            updateLoadState();      // already configured, just refresh for the new row
+        }
     }
 
     /**
