@@ -46,8 +46,8 @@ public class LoadGroupEditorPopout extends CheckboxPopoutCell {
 		}
 
 		// Rows needed to hold every load at the chosen column count. For example, 10 loads in 4
-		// columns gives round(10.5 / 4) = round(2.625) = 3 rows.
-		int rows = Math.round((numberOfLoads + .5f) / cols);
+		// columns gives ceil(10 / 4) = ceil(2.5) = 3 rows. No loads still gives one row.
+		int rows = Math.max(1, (int) Math.ceil((double) numberOfLoads / cols));
 
 		configureGrid(cols, rows, numberOfLoads);
 
