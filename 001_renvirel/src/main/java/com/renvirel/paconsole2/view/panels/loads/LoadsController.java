@@ -541,8 +541,8 @@ public class LoadsController extends PropertySheetController
     }
 
     /**
-     * A null ID array, meaning the device lacks load-current support, clears the label. More than
-     * one ID shows three comma-separated values. A single ID shows just that one.
+     * A null ID array, meaning the device lacks load-current support, clears the label. Three or
+     * more IDs show the first three comma-separated values. One or two IDs show just the first.
      */
     void updateLoadAmps ()
     {
@@ -550,7 +550,7 @@ public class LoadsController extends PropertySheetController
         {
             this.loadAmpsField.setText("");
         }
-        else if (this.totalCurrentVariableIDs.length > 1)
+        else if (this.totalCurrentVariableIDs.length > 2)
         {
             String load1 = this.variablesTable.getCell(this.totalCurrentVariableIDs[0], VariablesTable.Col.value);
             String load2 = this.variablesTable.getCell(this.totalCurrentVariableIDs[1], VariablesTable.Col.value);
@@ -966,7 +966,7 @@ public class LoadsController extends PropertySheetController
                             }
                             else if(engineFacilities.getUserAccess().get(Facility.security) != null &&
                                     engineFacilities.getUserAccess().get(Facility.security).equals(Access.rw) &&
-                                            engineFacilities.getUserAccess().get(Facility.deviceloads).equals(Access.rw))
+                                            Access.rw.equals(engineFacilities.getUserAccess().get(Facility.deviceloads)))
                             {
                                 return true;
                             }
