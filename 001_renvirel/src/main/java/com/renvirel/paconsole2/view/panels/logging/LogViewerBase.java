@@ -35,7 +35,7 @@ public class LogViewerBase<C extends Enum<C>, T extends EngineDataTable<C, T>> e
 {
     private LogViewerController<C, T> viewerController;
 
-    @Override protected void unhookController() { viewerController.unhookController(); }
+    @Override protected void unhookController() { if (viewerController != null) viewerController.unhookController(); }
     public LogViewerController<C, T> getViewerController() { return viewerController; }
 
     /**
