@@ -186,7 +186,7 @@ public class LogViewerFilter extends TlPanel {
         // Start with every row visible, then let the first filter that rejects a row remove it.
         //
         for (int rowNumber = 0, rowCount = group.getRowCount(); rowNumber < rowCount; rowNumber++) {
-            if (!CellFactory.isDummy(rowModel.get(0, 0).asComponent()))
+            if (!CellFactory.isDummy(rowModel.get(rowNumber, 0).asComponent()))
                 visibleRows.add(rowNumber);
         }
 
@@ -402,10 +402,9 @@ public class LogViewerFilter extends TlPanel {
                 group.getByRowNumber(rowNumber);
                 String val = rowModel.get(rowNumber, colNumber).getCellContents();
                 // Origin choices keep only the text before the first space, so "local admin"
-                // becomes "local". A value with no space makes indexOf return -1, and substring(0,
-                // -1) throws, so every origin cell is expected to contain a space.
+                // becomes "local". A value with no space is kept whole.
                 if (colName.equals(ColumnName.acctEvtOrigin))
-                    choices.add(val.substring(0, val.indexOf(' ')));
+                    choices.add(val.indexOf(' ') < 0 ? val : val.substring(0, val.indexOf(' ')));
                 else if (colName.equals(ColumnName.eventDeviceID)) {
                     // An empty device ID is listed under the system-event label. StringListFilter
                     // maps an empty cell to the same label, so selecting it matches those rows.
@@ -600,7 +599,7 @@ public class LogViewerFilter extends TlPanel {
                     String compareValue = cell.getCellContents();
                     if (colName.equals(ColumnName.acctEvtOrigin)) {
                         String origValue = compareValue;
-                        compareValue = origValue.substring(0, origValue.indexOf(' '));
+                        compareValue = origValue.indexOf(' ') < 0 ? origValue : origValue.substring(0, origValue.indexOf(' '));
                     }
                     else if (colName.equals(ColumnName.eventDeviceID) && compareValue.equals("")) {
                         compareValue = i18n.SYSTEM_EVENT.getUserString();
@@ -963,8 +962,8 @@ public class LogViewerFilter extends TlPanel {
 
                     //---- userLabel ----
                     userLabel.setText(ColumnName.getUserString(i18n.USER));
-                    userLabel.setLabelFor(originChooser);
-                    userLabel.setDisplayedMnemonic('O');
+                    userLabel.setLabelFor(userChooser);
+                    userLabel.setDisplayedMnemonic('U');
                     userPanel.add(userLabel, new GridConstraints(0, 0, 1, 1,
                         GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
                         GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
