@@ -59,6 +59,7 @@ public class Login
     }
 
     final private AppDataModel appDataModel;
+    private boolean hostEnteredByUser;
 
     Login() {
         super(i18n.LOGIN_REQUIRED);
@@ -158,15 +159,24 @@ public class Login
             portString = "";
         }
 
+        Integer port = null;
+        if (!portString.isEmpty()) {
+            try {
+                port = Integer.parseInt(portString);
+            } catch (NumberFormatException e) {
+                return; // Leave the field editable so the port can be corrected.
+            }
+        }
+
         appController.getCmdLine().setEngineAddress(hostString);
 
-        if (!portString.isEmpty()) {
-            int port = Integer.parseInt(portString);
+        if (port != null) {
             appController.getCmdLine().setEnginePort(port);
         }
         // Locks the field after a host is submitted, so later tabs or focus changes cannot
         // resubmit a different host while the engine is being looked up.
         host.setEnabled(false);
+        hostEnteredByUser = true;
         pleaseWait.setText(i18n.PLEASE_WAIT_DOT_DOT_DOT.getUserString());
         instructions.setText(String.format(i18n.LOOKING_FOR_ENGINE.getUserString(), host.getText()));
     }
@@ -241,6 +251,9 @@ public class Login
                 case loggingIn:
                 case commError: {
                     setEnabled(false);
+                    if (hostEnteredByUser && event.getType() == DataQualityEvent.Type.commError) {
+                        host.setEnabled(true);
+                    }
                     pleaseWait.setVisible(true);
                     instructions.setText(appController.getAppView().getCommStatusMsg());
                     break;
