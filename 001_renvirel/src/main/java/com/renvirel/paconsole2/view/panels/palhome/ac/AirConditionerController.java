@@ -31,7 +31,9 @@ import com.renvirel.paconsole2.view.properties.core.SimpleQueryController;
 
 import java.beans.Beans;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collection;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
@@ -239,6 +241,7 @@ public class AirConditionerController extends SimpleQueryController<HomePanel> i
     	// No matching pump-fail event row means the alarm is hidden.
     	Integer rowID = eventsTable.sql().select(EventsTable.Col.id)
 							.where(EventsTable.Col.key).isEqualTo(PUMP_FAIL_ALARM_KEY)
+							.and(EventsTable.Col.deviceid).isEqualTo(getSelectedDeviceID())
 							.executeQuery().getIntegerResult();
 		if ( rowID == null )
 			updatePumpAlarm(false);
@@ -673,6 +676,7 @@ public class AirConditionerController extends SimpleQueryController<HomePanel> i
 					// Reads the animator field when the timer fires, not the thread created here.
 					// A halted animator (null) makes this a no-op.
 					suspendLoadIndicatorAnimation(true, duration);
+					timer.cancel();
 				}
 			}, duration);
 		}
@@ -751,14 +755,15 @@ public class AirConditionerController extends SimpleQueryController<HomePanel> i
 	public void setSetPoint(String value){
 		// Clamped to the row's limits. For example, with min 18 and max 30, an input of "35" is
 		// written as "30.0". value must parse as a double.
-		double minvalue = new Double(variablesTable.getCell(rowIds.get(DeviceVariableKey.set_point), VariablesTable.Col.minvalue));
-		double maxvalue = new Double(variablesTable.getCell(rowIds.get(DeviceVariableKey.set_point), VariablesTable.Col.maxvalue));
+		DeviceVariableKey spKey = getSelectedDeviceProduct().trim().equals(SRCOOL12K_PRODUCT) ? DeviceVariableKey.temp_set_point : DeviceVariableKey.set_point;
+		double minvalue = new Double(variablesTable.getCell(rowIds.get(spKey), VariablesTable.Col.minvalue));
+		double maxvalue = new Double(variablesTable.getCell(rowIds.get(spKey), VariablesTable.Col.maxvalue));
 		if(new Double(value) > maxvalue){
 			value = new Double(maxvalue).toString();
 		}else if(new Double(value) < minvalue){
 			value = new Double(minvalue).toString();
 		}
-		variablesTable.setCell(rowIds.get(DeviceVariableKey.set_point), VariablesTable.Col.value, value);
+		variablesTable.setCell(rowIds.get(spKey), VariablesTable.Col.value, value);
 	}
 	
 	public void setTemperatureUnits(units value){
@@ -777,7 +782,7 @@ public class AirConditionerController extends SimpleQueryController<HomePanel> i
 	}
 	
     private void convertTemperatureTo(int unit){
-		DecimalFormat df = new DecimalFormat("#.#");
+		DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 		if(unit == FAHRENHEIT_THERMOMETER){
 			// Celsius to Fahrenheit is F = C * 9 / 5 + 32. For example, 21.5 C gives 70.7 F. "#.#"
 			// keeps at most one decimal place.
@@ -835,6 +840,7 @@ public class AirConditionerController extends SimpleQueryController<HomePanel> i
 			}
 			return AirConditionerController.this.variablesTable.sql().select(VariablesTable.Col.id)
 				.where(VariablesTable.Col.key).isEqualToOneOf(STATUS_KEYS)
+				.and(VariablesTable.Col.deviceid).isEqualTo(getSelectedDeviceID())
 				.executeQuery().getIntegerResults(false /* unsorted */);
 		}
 
@@ -856,9 +862,10 @@ public class AirConditionerController extends SimpleQueryController<HomePanel> i
                     // value alone.
                     if (key == DeviceVariableKey.cp_hz) {
                         updateLiveText(key, rawValue, displayValue);
-                    } else if(key == DeviceVariableKey.mode && (rawValue.equals(i18n.OFF.getLoggableString()))) {
-                        animator.halt();
                     } else {
+                        if(key == DeviceVariableKey.mode && (rawValue.equals(i18n.OFF.getLoggableString()))) {
+                            doHalt();
+                        }
                         String suffix = AirConditionerController.this.variablesTable.getCell(rowId, VariablesTable.Col.suffix);
                          // The unit letter checks in updateLiveText search this combined text. For
                          // example, display value 72 with suffix F becomes "72 F".

@@ -250,13 +250,13 @@ public class EnviroSenseController {
             // The descriptions are read before the loop below, so the contact updates it triggers
             // see the current text. get(0) takes the first matching row and throws if there is
             // none.
-            List<String> relatedids1 = EnviroSenseController.this.variablesTable.sql().select(VariablesTable.Col.value).where(VariablesTable.Col.key).isEqualTo(DeviceVariableKey.contact_1_description.getKey()).executeQuery().getResults();
+            List<String> relatedids1 = EnviroSenseController.this.variablesTable.sql().select(VariablesTable.Col.value).where(VariablesTable.Col.key).isEqualTo(DeviceVariableKey.contact_1_description.getKey()).and(VariablesTable.Col.deviceid).isEqualTo(EnviroSenseController.this.selectedDeviceID).executeQuery().getResults();
             EnviroSenseController.this.relatedId1Value = relatedids1.get(0);
-            List<String> relatedids2 = EnviroSenseController.this.variablesTable.sql().select(VariablesTable.Col.value).where(VariablesTable.Col.key).isEqualTo(DeviceVariableKey.contact_2_description.getKey()).executeQuery().getResults();
+            List<String> relatedids2 = EnviroSenseController.this.variablesTable.sql().select(VariablesTable.Col.value).where(VariablesTable.Col.key).isEqualTo(DeviceVariableKey.contact_2_description.getKey()).and(VariablesTable.Col.deviceid).isEqualTo(EnviroSenseController.this.selectedDeviceID).executeQuery().getResults();
             EnviroSenseController.this.relatedId2Value = relatedids2.get(0);
-            List<String> relatedids3 = EnviroSenseController.this.variablesTable.sql().select(VariablesTable.Col.value).where(VariablesTable.Col.key).isEqualTo(DeviceVariableKey.contact_3_description.getKey()).executeQuery().getResults();
+            List<String> relatedids3 = EnviroSenseController.this.variablesTable.sql().select(VariablesTable.Col.value).where(VariablesTable.Col.key).isEqualTo(DeviceVariableKey.contact_3_description.getKey()).and(VariablesTable.Col.deviceid).isEqualTo(EnviroSenseController.this.selectedDeviceID).executeQuery().getResults();
             EnviroSenseController.this.relatedId3Value = relatedids3.get(0);
-            List<String> relatedids4 = EnviroSenseController.this.variablesTable.sql().select(VariablesTable.Col.value).where(VariablesTable.Col.key).isEqualTo(DeviceVariableKey.contact_4_description.getKey()).executeQuery().getResults();
+            List<String> relatedids4 = EnviroSenseController.this.variablesTable.sql().select(VariablesTable.Col.value).where(VariablesTable.Col.key).isEqualTo(DeviceVariableKey.contact_4_description.getKey()).and(VariablesTable.Col.deviceid).isEqualTo(EnviroSenseController.this.selectedDeviceID).executeQuery().getResults();
             EnviroSenseController.this.relatedId4Value = relatedids4.get(0);
             int i = 0;
             // Walks the flat results two values at a time, so results must have an even length.
@@ -358,7 +358,7 @@ public class EnviroSenseController {
 
         @Override
         public void acceptNewTableData() {
-            int[] results = EnviroSenseController.this.eventsTable.sql().select(EventsTable.Col.id, EventsTable.Col.key).where(EventsTable.Col.key).isEqualToOneOf(CONTACT_ALARM_EVT_KEY_1, CONTACT_ALARM_EVT_KEY_2, CONTACT_ALARM_EVT_KEY_3, CONTACT_ALARM_EVT_KEY_4).executeQuery().getIntegerResults(false);
+            int[] results = EnviroSenseController.this.eventsTable.sql().select(EventsTable.Col.id, EventsTable.Col.key).where(EventsTable.Col.key).isEqualToOneOf(CONTACT_ALARM_EVT_KEY_1, CONTACT_ALARM_EVT_KEY_2, CONTACT_ALARM_EVT_KEY_3, CONTACT_ALARM_EVT_KEY_4).and(EventsTable.Col.deviceid).isEqualTo(EnviroSenseController.this.selectedDeviceID).executeQuery().getIntegerResults(false);
             int i = 0;
             while (i < results.length) {
                 Integer rowID = results[i];
