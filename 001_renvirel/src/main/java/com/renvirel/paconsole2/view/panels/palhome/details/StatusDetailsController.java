@@ -616,9 +616,14 @@ public class StatusDetailsController extends PropertySheetController implements 
 
         @Override
         protected void createAndAddProperties(PropertyGroup<DevicesTable.Col, DevicesTable> group, int... sortedRowIds) {
-            // A count other than one is only logged. Processing continues with the first row id.
+            // A count other than one is logged. With no rows nothing is added; otherwise
+            // processing continues with the first row id.
             if (sortedRowIds.length != 1) {
                 log.error(null, "Expected 1 rowID, got %d", sortedRowIds.length);
+            }
+            if (sortedRowIds.length == 0) {
+                getFeedback().showResultCount(0);
+                return;
             }
 
             // Every DevicesTable column is considered. Only those mapped in addProperty become
