@@ -90,6 +90,7 @@ public class DevicesController extends PropertySheetController {
     private ColModel colModel;
     private RowModel rowModel;
     private boolean reloading;
+    private boolean selectListenerAdded;
     private EventBus eventBus;
 
     /**
@@ -191,6 +192,8 @@ public class DevicesController extends PropertySheetController {
                 }
             });
 
+            if (!selectListenerAdded) {
+            selectListenerAdded = true;
             rowModel.addGridCellSelectListener(new GridCellSelectListener() {
                 @Override
                 public void handleGridCellSelectionEvent(GridCellSelectionEvent event) {
@@ -220,6 +223,7 @@ public class DevicesController extends PropertySheetController {
                     }
                 }
             });
+            }
 
             // some location cell customizations
             RowCellFactory rowCellFactory = rowModel.getCellFactory();
