@@ -457,7 +457,7 @@ public class DeviceOverview extends HomePanel {
 
             //======== Input Meter =========
             {
-                dropShadowPanel1.setShapeSource(outputMeter);
+                dropShadowPanel1.setShapeSource(inputMeter);
                 dropShadowPanel1.setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), 0, 0));
 
                 //---- inputMeter ----
