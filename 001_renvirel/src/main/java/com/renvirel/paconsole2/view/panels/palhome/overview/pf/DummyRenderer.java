@@ -34,7 +34,7 @@ public class DummyRenderer extends PowerFlowRenderer {
         // The text is centred in the panel using its measured bounds in the current font. On a
         // 200-wide panel at x 0, 80-wide text starts at x 60.
         int x = powerFlowPanel.getX() + powerFlowPanel.getWidth() / 2 - bounds.width / 2;
-        int y = powerFlowPanel.getY() + powerFlowPanel.getHeight() / 2 - bounds.height / 2;
+        int y = powerFlowPanel.getY() + powerFlowPanel.getHeight() / 2 - bounds.height / 2 - bounds.y;
         g2d.setColor(Color.black);
         // A 0 underline character means no letter of the text is underlined.
         BasicGraphicsUtils.drawString(g2d, text, 0, x, y);
