@@ -59,7 +59,7 @@ class FlowAnimationData {
         clipped = Math.min(clipped, 1f);
         fractions.set(1, clipped);
         for (int i = 2; i < fractions.size(); i++) {
-            fractions.set(i, fraction + (i - 1) / (numberOfSegments - 2f));
+            fractions.set(i, fraction + (i - 1) / (numberOfSegments - 1f));
         }
         // The last stop is forced to exactly 1.
         fractions.set(fractions.size()-1, 1f);
