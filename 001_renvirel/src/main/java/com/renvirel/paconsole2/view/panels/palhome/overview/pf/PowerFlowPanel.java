@@ -370,12 +370,12 @@ public class PowerFlowPanel extends TlPanel
 					.executeQuery()
 					.getIntegerResults(false);
 			int mainLoadID;
-			// An empty result is logged and falls back to load ID 1. The state check still
-			// requires a positive ID.
+			// An empty result is logged and falls back to load ID 0. The state check requires a
+			// positive ID, so the output is then shown as off.
 			if (results.length == 0)
 			{
 				log.error(null, "Main loadID query returned empty for deviceid=%d", selectedDeviceID);
-				mainLoadID = 1;
+				mainLoadID = 0;
 			}
 			else
 			{
@@ -591,6 +591,7 @@ public class PowerFlowPanel extends TlPanel
 					if (!moribund)
 					{
 						queries.updateSelectedDeviceID(selectedDeviceID);
+						controller.selectedDeviceID = selectedDeviceID;
 						calibrate(queries, selectedDeviceID);
 						controller.updateLoadsAndLabels(queries);
 					}
@@ -684,9 +685,10 @@ public class PowerFlowPanel extends TlPanel
 			@Override
 			public void onLoadStateChangedEvent(LoadStateChangedEvent event)
 			{
-				// This assumes controller and loadsListener are already set. loadsListener is
-				// assigned only when boot clears the last flag.
-				controller.updateLoadsAndLabels(loadsListener.queries);
+				// Events are ignored until loadsListener is set. loadsListener is assigned only
+				// when boot clears the last flag, after controller exists.
+				if (loadsListener != null)
+					controller.updateLoadsAndLabels(loadsListener.queries);
 			}
 		});
 	}
