@@ -7,6 +7,7 @@ import com.renvirel.paconsole2.util.debug.Debug;
 import com.renvirel.paconsole2.util.debug.FormattingLogger;
 import com.renvirel.paconsole2.util.srctools.GenericTypeFactory;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -469,8 +470,8 @@ public class PowerFlowRenderer implements AnimationRenderer {
             // The thickness is part of the checksum, so changing it also forces a new cord image.
             sum = checksum(cordThickness, x1, y1, x2, y2, ctrlx1, ctrly1, ctrlx2, ctrly2);
             th = cordThickness / 2;
-            xMin = getMin(x1, x2, ctrlx1, ctrlx2);
-            yMin = getMin(y1, y2, ctrly1, ctrly2);
+            xMin = getMin(x1, x2, ctrlx1, ctrlx2) - th;
+            yMin = getMin(y1, y2, ctrly1, ctrly2) - th;
             int x1r = x1 - xMin;
             int y1r = y1 - yMin;
             int cx1r = ctrlx1 - xMin;
@@ -499,6 +500,7 @@ public class PowerFlowRenderer implements AnimationRenderer {
             CubicCurve2D.Float cordShape = new CubicCurve2D.Float(x1r, y1r, cx1r, cy1r, cx2r, cy2r, x2r, y2r);
             g3.draw(cordShape);
             // The shadow is made from the cord just drawn into this buffer.
+            g3.setComposite(AlphaComposite.DstOver);
             g3.drawImage(shadowRenderer.createShadow(img), 0, 0, null);
         }
 
