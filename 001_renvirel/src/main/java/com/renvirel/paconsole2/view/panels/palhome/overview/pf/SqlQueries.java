@@ -230,13 +230,13 @@ class SqlQueries {
         }
 
         int[] results = variablesTable.sql()
-            .select (VariablesTable.Col.value   )
+            .select (VariablesTable.Col.id      )
             .where  (VariablesTable.Col.key     ).isEqualTo    (DeviceVariableKey.dev_secondary.getKey())
             .and    (VariablesTable.Col.deviceid).isEqualTo(selectedDeviceID)
             .executeQuery().getIntegerResults(false);
         if (results.length > 0) {
-            inputId1b = results[0];
-            variableIDs.add(inputId1b);
+            inputId2b = results[0];
+            variableIDs.add(inputId2b);
         }
     }
 
@@ -291,6 +291,10 @@ class SqlQueries {
         // line pair is queried on its own.
         if (input_line_count_value < 3) {
             // regular
+            if (results.isEmpty()) {
+                log.warn(null, "PowerFlowPanel failure: No input results, selectedDeviceID=%d", selectedDeviceID);
+                return 0;
+            }
 
             this.variableIDs.add(Integer.valueOf(results.get(3)));
             // Index 5 is the unknown column. Any value other than "0" shows "?" in place of the
