@@ -252,7 +252,7 @@ public class InternetPrefsController extends PropertySheetController {
                         // The other cells' enabled state follows whether the method column reads
                         // dhcp.
                         dhcp = DhcpMethod.FACTORY.fromEngineString(engineValue) == DhcpMethod.dhcp;
-                        enableCells(dhcp, fieldno);
+                        enableCells(!dhcp, fieldno);
                     }
                 }, fieldno);
             }
