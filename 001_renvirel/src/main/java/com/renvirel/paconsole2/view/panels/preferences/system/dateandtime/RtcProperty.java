@@ -136,11 +136,11 @@ class RtcProperty extends NDDProperty<RtcSettingsTable.Col, RtcSettingsTable>
   int getEngineTzOffset()
   {
     // Without an offset field the stored table value is used; otherwise the pending edit is used,
-    // so an unsaved zone choice already applies.
+    // so an unsaved zone choice already applies. The field holds the picker's sign, so it is negated.
     if (tzoFieldNumber < 0)
       return timeSettingsTable.getIntCell(1, TimeSettingsTable.Col.timezoneoffset);
     else
-      return SqlTools.toLenientInt(getCurrentValue(colModel.getColNumber(i18n.TIME_ZONE_OFFSET)));
+      return -SqlTools.toLenientInt(getCurrentValue(colModel.getColNumber(i18n.TIME_ZONE_OFFSET)));
   }
 
   void onTimeZoneSelected(@Nullable TimeZoneWrapper tzw)
@@ -182,7 +182,7 @@ class RtcProperty extends NDDProperty<RtcSettingsTable.Col, RtcSettingsTable>
 
   private void forceDstEnable(TimeZoneWrapper tzw)
   {
-    final boolean dstAvailable = tzw.getTimeZone().getDSTSavings() == 0;
+    final boolean dstAvailable = tzw.getTimeZone().getDSTSavings() != 0;
     setEditValue(SqlTools.sqlBool(dstAvailable), dstEnabledFieldNumber);
   }
 
@@ -308,11 +308,11 @@ class RtcProperty extends NDDProperty<RtcSettingsTable.Col, RtcSettingsTable>
       int hour = rtcSettingsTable.getIntCell(1, RtcSettingsTable.Col.hour);
       final int minute = rtcSettingsTable.getIntCell(1, RtcSettingsTable.Col.minute);
       final int second = rtcSettingsTable.getIntCell(1, RtcSettingsTable.Col.second);
-      final int secs = timeSettingsTable.getIntCell(1, TimeSettingsTable.Col.timezoneoffset);
+      final int secs = getEngineTzOffset();
       // convert engine's offset in seconds into hours and minutes values for use in the date object
       hour -= (secs / 3600);
       int minutes = minute;
-      minutes -= Math.abs(secs % 3600) / 60;
+      minutes -= (secs % 3600) / 60;
 
       if (dstEnabled)
         hour += 1;
@@ -339,7 +339,7 @@ class RtcProperty extends NDDProperty<RtcSettingsTable.Col, RtcSettingsTable>
       // Parsed strictly here, unlike the lenient parse in getEngineTzOffset.
       final int rawOfst = Integer.valueOf(getCurrentValue(colModel.getColNumber(i18n.TIME_ZONE_OFFSET)));
       final boolean inDST = isDstEnabled() && tz.inDaylightTime(cardCalendar.getTime());
-      final int dstSavingsMinutes = inDST ? tz.getDSTSavings() % 3600 : 0;
+      final int dstSavingsMinutes = inDST ? (tz.getDSTSavings() / 60000) % 60 : 0;
       final int dstSavingsHrs = inDST ? (tz.getDSTSavings() / 3600000) : 0;
       Date outgoing = dtf.parseIETF(outgoingEngineValue);
       cardCalendar.setTime(outgoing);
