@@ -81,8 +81,8 @@ public class RotationActionsController extends PropertySheetController {
     private ColModel rotationColModel;
     private ColModel settingsColModel;
 
-    // The first non-empty value passed to <code>SingleContactChooser.setSelectedChoice</code>
-    // is held here until the contact table data arrives.
+    // Each SingleContactChooser holds its own pending selection until the contact table data
+    // arrives; this field is not read by the choosers.
     private String cachedSelection;
 
     // These messages vary according to rotation action protocol.
@@ -412,6 +412,8 @@ public class RotationActionsController extends PropertySheetController {
                 private final AppController appController = AppController.get();
 
                 ContactsList<?,?> choiceList;
+                // Placeholder message for this chooser's protocol.
+                i18n magic;
 
                 Swapper( SingleContactChooser contactChooser, TlPanel tlPanel, Property property,
                                 int protocolFieldNumber ) {
@@ -537,10 +539,7 @@ public class RotationActionsController extends PropertySheetController {
                         choiceList.updateChoices();
 
                         // Apply the selection cached before the contacts were loaded.
-                        if( cachedSelection != null ) {
-                            contactChooser.setSelectedChoice( cachedSelection );
-                            cachedSelection = null;
-                        }
+                        ( ( SingleContactChooser )contactChooser ).applyCachedSelection();
                     }
                     @Override public void acceptRowUpdate( Set<C> colnames, int rowId ) {
                         choiceList.updateChoices();
@@ -564,10 +563,21 @@ public class RotationActionsController extends PropertySheetController {
         }
 
         /**
-         * Chooser that holds back the first non-empty selection until
+         * Chooser that holds back non-empty selections until
          * the contact table data has arrived.
          */
         public class SingleContactChooser extends GridCellChooser {
+
+            private String cachedSelection;
+            private boolean contactsLoaded;
+
+            void applyCachedSelection() {
+                contactsLoaded = true;
+                if( cachedSelection != null ) {
+                    super.setSelectedChoice( cachedSelection );
+                    cachedSelection = null;
+                }
+            }
 
             public SingleContactChooser( @NotNull Property property, int fieldNumber,
                                                 @Nullable ZootStyle style ) {
@@ -576,8 +586,8 @@ public class RotationActionsController extends PropertySheetController {
 
 
             /**
-             * Empty values are applied at once. The first non-empty value
-             * is only cached; later ones are applied at once.
+             * Empty values are applied at once. Non-empty values are only
+             * cached until the contacts arrive; later ones are applied at once.
              *
              * @param engine string of the choice to be installed.
              */
@@ -590,10 +600,9 @@ public class RotationActionsController extends PropertySheetController {
                     super.setSelectedChoice( engine );
                 }
 
-                // If it's the very first good one, only cache it.
-                else if( cachedSelection == null ) {
-                    // The cache is shared by the controller, so only the first non-empty value
-                    // across all contact choosers is held. Every later value is applied at once.
+                // Before this chooser's contacts have arrived, only cache it.
+                else if( !contactsLoaded ) {
+                    // Each contact chooser holds its own pending value until its contacts arrive.
                     cachedSelection = engine;
                 }
                 else {
