@@ -82,7 +82,7 @@ public class RotationActionsSheet extends PropertySheet2
     rotationsPGP.setPreferredRowCount(15);
     contentPanel.add(rotationsPGP, new GridConstraints(1, 0, 1, 1,
                                                        GridConstraints.ANCHOR_NORTH,
-                                                       GridConstraints.FILL_HORIZONTAL,
+                                                       GridConstraints.FILL_BOTH,
                                                        GridConstraints.SIZEPOLICY_CAN_SHRINK
                                                          | GridConstraints.SIZEPOLICY_CAN_GROW,
                                                        GridConstraints.SIZEPOLICY_CAN_SHRINK
