@@ -116,9 +116,11 @@ public class SchedulingController2 extends PropertySheetController {
                   @NotNull AbstractPropertySheet propertySheet,
                   @NotNull Feedback feedback) {
 
-        // The only query of this sheet. No grid panel is passed; SchedulesQuery takes its panel
-        // from the pgp field when it is constructed.
-        addQuery(new SchedulesQuery(), null);
+        // The only query of this sheet. SchedulesQuery takes its panel from the pgp field when it
+        // is constructed.
+        pgp = propertySheet.getPGP(0);
+        schColModel = pgp.defineColumns(new SchColDefs());
+        addQuery(new SchedulesQuery(), pgp);
     }
 
     @Override
