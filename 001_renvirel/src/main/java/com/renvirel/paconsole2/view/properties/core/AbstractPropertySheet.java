@@ -82,7 +82,7 @@ public abstract class AbstractPropertySheet extends TlPanel
                 // The minus button acts on the focused grid panel. It does nothing when the sheet
                 // holds no grid panels, because getPGP then returns null.
                 final PropertyGridPanel panel = getFocusedPanel();
-                if (panel != null)
+                if (panel != null && sheetController != null)
                 {
                   sheetController.tentativelyRemoveSelectedRows(panel);
                 }
@@ -96,7 +96,7 @@ public abstract class AbstractPropertySheet extends TlPanel
         // The plus button adds a tentative row to the focused panel. It is skipped the same way
         // when no grid panel exists.
         final PropertyGridPanel panel = getFocusedPanel();
-        if (panel != null)
+        if (panel != null && sheetController != null)
         {
           sheetController.addTentativeRowToGroup(panel);
         }
@@ -262,8 +262,8 @@ public abstract class AbstractPropertySheet extends TlPanel
   }
 
   /**
-   * The controller receives save, cancel, feedback, row edits and unhooking. Until it is set, only
-   * the row buttons reach it.
+   * The controller receives save, cancel, feedback, row edits and unhooking. Until it is set, none
+   * of the buttons reach it.
    */
   public void setSheetController(@NotNull PropertySheetController sheetController)
   {
