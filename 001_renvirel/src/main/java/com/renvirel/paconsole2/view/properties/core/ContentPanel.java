@@ -90,6 +90,16 @@ public class ContentPanel extends StylablePanel
       final PropertyGridPanel pgp = (PropertyGridPanel)c;
       propertyGroupPanels.remove(pgp);
     }
+    else if (c instanceof JComponent)
+    {
+      // Grid panels nested inside c were tracked by addImpl, so they are untracked too.
+      final JComponentTree<PropertyGridPanel> tree =
+              new JComponentTree<PropertyGridPanel>((JComponent)c, PropertyGridPanel.class);
+      for (final PropertyGridPanel pgp : tree)
+      {
+        propertyGroupPanels.remove(pgp);
+      }
+    }
     super.remove(index);
   }
 
@@ -101,7 +111,8 @@ public class ContentPanel extends StylablePanel
   @Override
   public void remove(Component c)
   {
-    // Only c itself is untracked here. Grid panels nested inside c stay in the list.
+    // Only c itself is untracked here. Grid panels nested inside c are untracked by remove(int),
+    // which super.remove(c) calls.
     if (c instanceof PropertyGridPanel)
     {
       propertyGroupPanels.remove((PropertyGridPanel)c);
