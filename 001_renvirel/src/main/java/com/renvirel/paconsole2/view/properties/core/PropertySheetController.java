@@ -466,8 +466,8 @@ public abstract class PropertySheetController extends PropertiesQueryController<
 
             for (PropertyGridPanel p : unsavedPanels) {
                 undoChanges(queriesByPanel.get(p).getGroup(), p.getRowModel());
-                reloadQueries("post-cancel reload");
             }
+            reloadQueries("post-cancel reload");
         }
 
         return true; // always OK
@@ -672,14 +672,15 @@ public abstract class PropertySheetController extends PropertiesQueryController<
         }
 
         @Override public void run() {
-            this.cell.asComponent().addKeyListener(new KeyAdapter() {
+            final KeyAdapter killer=new KeyAdapter() {
                 @Override public void keyPressed(KeyEvent e) {
                     if (Blinker.this.blinker != null) {
                         Blinker.this.blinker.dispose();
                         killed=true;
                     }
                 }
-            });
+            };
+            this.cell.asComponent().addKeyListener(killer);
 
             // Six toggles, so the popup shows and hides three times over about six seconds.
             for (int i=0; !killed && i<6; i++) {
@@ -687,8 +688,11 @@ public abstract class PropertySheetController extends PropertiesQueryController<
                     blink();
                     Thread.sleep(1000L);
                 } catch (InterruptedException ignored) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
+            this.cell.asComponent().removeKeyListener(killer);
 
             // Disposed at the end even when a key press already disposed it.
             if (blinker != null) {
