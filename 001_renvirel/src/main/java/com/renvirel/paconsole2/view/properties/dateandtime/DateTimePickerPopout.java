@@ -254,13 +254,13 @@ public class DateTimePickerPopout extends PopoutGridCell implements ActionListen
 
     if (forTime != null) {
       selectedTime.setTime(forTime.getTime());
-      timeField.setText(dateAndTime.toString());
+      timeField.setText(dtf.formatLocaleDateTime(dateAndTime));
     }
 
     if (forDate != null) {
       selectedDate.setTime(forDate.getTime());
-      // The header labels start from selectedDate's first day of the week, so selectedDate must be
-      // set first.
+      // The header labels always start from Sunday, matching the grid columns used by
+      // doFirstDay.
       labelDaysOfWeek(selectedDate, getLocale());
       // allButtons stays empty until this runs, and changeMonth indexes into it, so this must come
       // before the redraw below and before any month paging.
@@ -287,8 +287,7 @@ public class DateTimePickerPopout extends PopoutGridCell implements ActionListen
     int minMin = 50;
     int maxMin = 60;
     if (dateTimeMode == DateTimeMode.dateOnly) {
-      maxDay = minDay;
-      maxMin = minMin;
+      maxMin = minMin + 1;
     }
     int maxWidth = 0;
     for (int day = minDay; day < maxDay; ++day) {
@@ -507,9 +506,9 @@ public class DateTimePickerPopout extends PopoutGridCell implements ActionListen
   private void labelDaysOfWeek(Calendar month, Locale locale) {
     final String[] weekDays = new DateFormatSymbols(locale).getShortWeekdays();
     // getShortWeekdays is indexed by the Calendar day constants, SUNDAY = 1 to SATURDAY = 7, with
-    // index 0 unused. The seven labels take consecutive entries starting at the calendar's first
-    // day of the week.
-    int i = month.getFirstDayOfWeek();
+    // index 0 unused. The seven labels take consecutive entries starting at Sunday, matching the
+    // grid columns.
+    int i = Calendar.SUNDAY;
 
     sun.setText(weekDays[i++]);
     mon.setText(weekDays[i++]);
@@ -526,7 +525,7 @@ public class DateTimePickerPopout extends PopoutGridCell implements ActionListen
   private void onCurrentTime() {
     // Only the text changes; selectedTime, selectedDateTime and the listeners are left as they
     // were.
-    timeField.setText(dtf.formatLocaleDate(new Date()));
+    timeField.setText(dtf.formatLocaleDateTime(new Date()));
   }
 
   private void initComponents() {
