@@ -54,7 +54,7 @@ abstract class StyleLookup {
         }
 
         log.warn(null, "getBgGradientFromStyleImpl lookup failed (%s), return fall-back value", style);
-        return ZootDefaults.getFallbacktBdGradient();
+        return ZootDefaults.getFallbackBgGradient();
     }
 
     @NotNull Color getColorFromStyleImpl(@Nullable ZootStyle style, @NotNull StylePropertyName key, boolean verbose) {
