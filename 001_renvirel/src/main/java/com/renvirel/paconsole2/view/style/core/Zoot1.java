@@ -144,7 +144,7 @@ public class Zoot1 extends StyleMap {
         }
         catch(IOException e)
         {
-            log.unexpectedError(e);
+            getLog().unexpectedError(e);
         }
     }
 
@@ -192,7 +192,7 @@ public class Zoot1 extends StyleMap {
         // A redundant set only warns, outside design time, and still reapplies the properties.
         if (newStyle != null && newStyle == getZootStyle(comp) && !Beans.isDesignTime())
         {
-            log.warn(null,  "Redundantly setting zootStyle to %s for %s", newStyle, comp.getClass().getSimpleName());
+            getLog().warn(null,  "Redundantly setting zootStyle to %s for %s", newStyle, comp.getClass().getSimpleName());
         }
 
         // A null style clears the component name, which also clears its style.
@@ -218,7 +218,7 @@ public class Zoot1 extends StyleMap {
         catch(NullPointerException npe)
         {
             // The name may already have been changed when this is thrown.
-            log.error(npe,
+            getLog().error(npe,
                 "Zoot failed to change style from %s to %s, did you forget to put an entry in zoot.xml?",
                 original, newStyle);
         }
@@ -250,7 +250,7 @@ public class Zoot1 extends StyleMap {
                 // return null.
                 if (!compName.contains("."))
                 {
-                    log.warn(null, "This component's name is not a Zoot style: '%s'", compName);
+                    getLog().warn(null, "This component's name is not a Zoot style: '%s'", compName);
                 }
                 return null;
             }
@@ -428,6 +428,11 @@ public class Zoot1 extends StyleMap {
     ///////////////////////////////////////////////////////////////////////
     /////////////////////// Singleton support code below... ///////////////
     ///////////////////////////////////////////////////////////////////////
+    private static FormattingLogger getLog()
+    {
+        return log != null ? log : Debug.getLog(Zoot1.class);
+    }
+
     private static Zoot1 get()
     {
         // Holder idiom: the instance is built on first use, and class initialisation makes that
