@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.io.StringWriter;
 import java.text.NumberFormat;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import javax.xml.bind.JAXBContext;
@@ -180,7 +181,7 @@ public class ColorGradient {
     }
 
     public void toXML(StringBuilder buffer) {
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.ROOT);
         nf.setMaximumFractionDigits(2);
 
         // When every fraction is within .001 of even spacing, all of them are left out, since the
