@@ -116,7 +116,7 @@ class CssFragmentParser {
         Integer value = Integer.valueOf(field);
         if (value < 0 || value > 255) {
             log.error(null, "Alpha values must be between 0 and 255, inclusive (%s)", rawText);
-            value = 1;
+            value = Math.max(0, Math.min(255, value));
         }
         float alpha = ((float)value) / 255;
         Color newColor = GraphicUtils.translucent(color, alpha);
