@@ -68,10 +68,10 @@ public class FontAdjustProperty extends StyleProperty<FontUIResource> {
     }
 
     /**
-     * Only a leading sign marks a relative size.
+     * A leading sign, or no size at all, marks a relative size.
      */
     private SizeAdjustMethod getSizeAdjustMethod() {
-        if ((fontInfo.specifiedSize.startsWith("-")) || (fontInfo.specifiedSize.startsWith("+"))) {
+        if (fontInfo.specifiedSize.isEmpty() || (fontInfo.specifiedSize.startsWith("-")) || (fontInfo.specifiedSize.startsWith("+"))) {
             return SizeAdjustMethod.delta;
         } else {
             return SizeAdjustMethod.absolute;
