@@ -180,7 +180,7 @@ public enum StylePropertyName {
     draggingColor(colorType),
     drawHorizontalLines(boolType),
     drawVerticalLines(boolType),
-    drawsFocusBorderAroundIcon(iconType),
+    drawsFocusBorderAroundIcon(boolType),
     dropLineColor(colorType),
     dropLineShortColor(colorType),
     editorAlignment(alignmentType),
