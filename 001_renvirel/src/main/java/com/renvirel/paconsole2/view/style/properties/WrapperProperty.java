@@ -19,7 +19,7 @@ public class WrapperProperty<T> extends SimpleStyleProperty<T> {
 	@Override
 	@NotNull
     public String getTrimmedText() {
-		return value.toString();
+		return String.valueOf(value);
 	}
 
 	@Override
