@@ -58,7 +58,11 @@ public class IconSupport {
 			iconCache.remove(propertyName);
 		} else {
 			log.all(null, "Ignoring redundant imageName: %s", imageName);
+			return;
 		}
+		// A pressed icon derived from this image is rebuilt on next use.
+		if(propertyName == StylePropertyName.defaultImg) iconCache.remove(StylePropertyName.defaultPressedImg);
+		if(propertyName == StylePropertyName.selectedImg) iconCache.remove(StylePropertyName.selectedPressedImg);
 	}
 
 	public boolean isFixedIcons() {
@@ -100,7 +104,8 @@ public class IconSupport {
 	public Icon getIcon(@NotNull StylePropertyName propertyName) {
 		ImageName imageName = imageNameCache.get(propertyName);
 		if(imageName == null) {
-			return tryToAutoGenerateIcon(propertyName);
+			Icon icon = iconCache.get(propertyName);
+			return icon != null ? icon : tryToAutoGenerateIcon(propertyName);
 		}
 
 		Icon icon = iconCache.get(propertyName);
@@ -132,9 +137,6 @@ public class IconSupport {
 		// if we've made up an icon, put it in the cache in place of where a null would have been stored
 		if(icon != null) {
 			iconCache.put(propertyName, icon);
-			// The source name is also recorded under the pressed key, so later calls take the
-			// cached path in getIcon.
-			imageNameCache.put(propertyName, imageName);
 		}
 
 		return icon;
