@@ -226,7 +226,7 @@ public class XmlProperty
               this.name == other.name &&
               this.gradientFill == other.gradientFill &&
               compObj(this.size, other.size) &&
-              compObj(this.value, other.value) &&
+              compObj(this.getValue(), other.getValue()) &&
               compObj(this.ref, other.ref) &&
               compObj(this.variant, other.variant);
       }
