@@ -156,7 +156,8 @@ public class SqlDriver implements Runnable {
 	// Remove row request
 
 	public <C extends Enum<C>> void removeRowsFromEngine(EngineDataTable<C, ?> table, Collection<Integer> rowIds, AuxResponseHandler... auxResponseHandlers) {
-		if (table.isSubscriptionValid()) {
+		// An empty removal is not sent: its delete would have no where clause and empty the table.
+		if (table.isSubscriptionValid() && !rowIds.isEmpty()) {
 			RowRemoveRequest msg = new RowRemoveRequest(table.getTableName(), rowIds);
 			sql.sendRequest(msg.getRequest(), auxResponseHandlers);
 		}
