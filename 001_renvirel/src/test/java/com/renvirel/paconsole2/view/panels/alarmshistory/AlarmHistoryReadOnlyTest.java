@@ -12,7 +12,7 @@ import static com.renvirel.paconsole2.Edt.waitFor;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 /**
- * Job 19 with read-only access to the alarms: the history is shown without Acknowledge All.
+ * Status > Alarms with read-only access: the history is shown without Acknowledge All.
  */
 class AlarmHistoryReadOnlyTest {
 

@@ -27,7 +27,7 @@ import static com.renvirel.paconsole2.Edt.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Job 19: Status > Alarms, its totals and history, and the acknowledgement of one alarm by its box
+ * Status > Alarms, its totals and history, and the acknowledgement of one alarm by its box
  * and of all by Acknowledge All: an active alarm is acknowledged, an inactive one removed.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

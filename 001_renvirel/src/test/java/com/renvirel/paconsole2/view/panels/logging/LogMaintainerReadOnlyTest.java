@@ -10,7 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 34 with read-only access to the logs: each log page offers Refresh but not Clear.
+ * The log pages with read-only access: each log page offers Refresh but not Clear.
  */
 class LogMaintainerReadOnlyTest {
 

@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 33: Logs > Accounting shows the accounting log newest first; the origin field offers the
+ * Logs > Accounting shows the accounting log newest first; the origin field offers the
  * interfaces (the origin up to its first space), and the filter narrows the rows.
  */
 class AccountingLogsTest {

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 32: Logs > Data shows the data log newest first, and its filter narrows the rows by variable
+ * Logs > Data shows the data log newest first, and its filter narrows the rows by variable
  * and device.
  */
 class DataLogsTest {

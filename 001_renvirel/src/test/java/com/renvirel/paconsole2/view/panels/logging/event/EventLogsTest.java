@@ -20,7 +20,7 @@ import static com.renvirel.paconsole2.Edt.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Job 31: Logs > Event shows the event log newest first, with device labels, and the filter narrows
+ * Logs > Event shows the event log newest first, with device labels, and the filter narrows
  * the rows by device and by a start day picked in the start picker.
  */
 class EventLogsTest {

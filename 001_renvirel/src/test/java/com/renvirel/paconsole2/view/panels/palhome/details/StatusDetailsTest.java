@@ -22,7 +22,7 @@ import static com.renvirel.paconsole2.Edt.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Job 18: the EnviroSense's thresholds under Status > Details; a value past its limit is refused
+ * The EnviroSense's thresholds under Status > Details; a value past its limit is refused
  * with the reason, one within its limits is saved.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

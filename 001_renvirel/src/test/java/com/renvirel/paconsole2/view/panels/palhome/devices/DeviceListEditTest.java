@@ -27,7 +27,7 @@ import static com.renvirel.paconsole2.Edt.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Job 12: a location typed into the device list is saved, up to 49 characters; an inactive device
+ * A location typed into the device list is saved, up to 49 characters; an inactive device
  * is deleted through the popup its selection opens.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

@@ -18,7 +18,7 @@ import static com.renvirel.paconsole2.Edt.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Job 14: the EnviroSense's home panel, with its temperature and humidity scales and its four dry
+ * The EnviroSense's home panel, with its temperature and humidity scales and its four dry
  * contacts, and the temperature shown in Celsius on request.
  */
 class EnviroSenseTest {

@@ -25,7 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 13: the overview of the UPS the console starts on, with its input, battery and output meter
+ * The overview of the UPS the console starts on, with its input, battery and output meter
  * groups and the scale of the chosen row, rebuilt for the PDU, and the power flow of the PDU after
  * logging out and in again.
  */

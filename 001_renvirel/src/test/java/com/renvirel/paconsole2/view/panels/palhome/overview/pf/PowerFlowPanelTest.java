@@ -10,7 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 /**
- * Job 13: the power flow of the overview, on one cord for the UPS and on two for the PDU that has
+ * The power flow of the overview, on one cord for the UPS and on two for the PDU that has
  * a second source, with the voltages beside it.
  */
 class PowerFlowPanelTest {
