@@ -162,15 +162,7 @@ public class FormattingLogger {
     }
 
     void log(@NotNull LogLevel level, @Nullable Throwable t, @NonNls String format, Object... args) {
-        Object[] escaped = new Object[args.length];
-        for (int i = 0; i < escaped.length; i++) {
-            if (args[i] instanceof String) {
-                escaped[i] = args[i];
-            } else {
-                escaped[i] = args[i];
-            }
-        }
-        String formattedMessage = String.format(format, escaped);
+        String formattedMessage = String.format(format, args);
         // The parameter order {Thread, Throwable} must match the formatters' indexes 0 and 1.
         log.log(level.getJdkLevel(), formattedMessage, new Object[] {Thread.currentThread(), t});
     }
