@@ -408,8 +408,6 @@ public class DateTimeFormatter {
      * @return a string representing the elapsed seconds
      */
     public String formatMMSS(int seconds) {
-        Calendar now = createExactDate(null, null);
-        now.setTime(new Date(seconds * 1000L));
         // Only the minute and second fields are printed; for example, 125 seconds gives "02:05".
         return String.format(locale, "%02d:%02d", seconds / 60, seconds % 60);
     }

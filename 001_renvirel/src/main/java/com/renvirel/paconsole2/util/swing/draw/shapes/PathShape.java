@@ -96,9 +96,6 @@ public class PathShape extends RenderableShape<PathXml> {
         g2d.setStroke(new BasicStroke(getPixelStroke(c)));
 
         // fill the path: installing a page theming bg gradient, if necessary
-        if( !c.isSelectedShape(this) ) {
-            g2d.setColor( GraphicUtils.decodeRGBA(properties.getRGBA()));
-        }
 
         // install a style bg gradient
         if( properties.getZootStyle() != null ) {
