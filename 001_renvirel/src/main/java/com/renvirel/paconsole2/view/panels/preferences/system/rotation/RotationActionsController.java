@@ -81,13 +81,6 @@ public class RotationActionsController extends PropertySheetController {
     private ColModel rotationColModel;
     private ColModel settingsColModel;
 
-    // Each SingleContactChooser holds its own pending selection until the contact table data
-    // arrives; this field is not read by the choosers.
-    private String cachedSelection;
-
-    // These messages vary according to rotation action protocol.
-    private i18n magic;
-
     /***
      * Save the rotation type and references to the tables used
      * by the queries.
@@ -412,8 +405,9 @@ public class RotationActionsController extends PropertySheetController {
                 private final AppController appController = AppController.get();
 
                 ContactsList<?,?> choiceList;
-                // Placeholder message for this chooser's protocol.
-                i18n magic;
+                // The placeholder shown when the address book has no contacts of this chooser's
+                // protocol.
+                i18n noContactsMessage;
 
                 Swapper( SingleContactChooser contactChooser, TlPanel tlPanel, Property property,
                                 int protocolFieldNumber ) {
@@ -461,12 +455,12 @@ public class RotationActionsController extends PropertySheetController {
                     switch( RotationProtocol.FACTORY.fromEngineString( newValue ) ) {
                     case smtp:
                         // Message shown when the address book has no e-mail contacts.
-                        magic = i18n.ADDRESS_BOOK_HAS_NO_EMAILS_CLICK_TO_EDIT;
+                        noContactsMessage = i18n.ADDRESS_BOOK_HAS_NO_EMAILS_CLICK_TO_EDIT;
                         this.choiceList = new ContactsList<>( smtpContactsTable, SmtpContactsTable.Col.name );
                         break;
                     case http:
                         // Message shown when the address book has no http contacts.
-                        magic = i18n.ADDRESS_BOOK_HAS_NO_HTTP_CLICK_TO_EDIT;
+                        noContactsMessage = i18n.ADDRESS_BOOK_HAS_NO_HTTP_CLICK_TO_EDIT;
                         this.choiceList = new ContactsList<>( httpContactsTable, HttpContactsTable.Col.name );
                         break;
                     default:
@@ -506,7 +500,7 @@ public class RotationActionsController extends PropertySheetController {
                         // that jump is removed.
                         if( contactIDs.isEmpty() ) {
                             contactChooser.clearSelectedChoice();
-                            contactChooser.addChoice( createChoice( magic.toString(), magic.getUserString() ) );
+                            contactChooser.addChoice( createChoice( noContactsMessage.toString(), noContactsMessage.getUserString() ) );
                             contactChooser.addMouseListener( redirector );
                         }
                         else {
