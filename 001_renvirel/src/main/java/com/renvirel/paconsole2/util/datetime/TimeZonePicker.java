@@ -65,16 +65,16 @@ public class TimeZonePicker extends TlPanel
 	public void setMaxNameLength(final int maxNameLength)
 	{
 		this.maxNameLength = maxNameLength;
-		stuff();
+		fillTimeZoneList();
 	}
 	// </editor-fold>
 
 	public TimeZonePicker()
 	{
-		// Must run first, because the key listener and stuff() use the fields created there.
+		// Must run first, because the key listener and fillTimeZoneList() use the fields created there.
 		initComponents();
 		searchField.addKeyListener(new TzSearch());
-		stuff();
+		fillTimeZoneList();
 	}
 
 	public String getTzLabel()
@@ -133,7 +133,7 @@ public class TimeZonePicker extends TlPanel
 	 * Fills the list with the available time zones and selects the one given by
 	 * {@link TimeSettingsTable.Col Col.timezoneoffset} of the time settings table.
 	 */
-	private void stuff()
+	private void fillTimeZoneList()
 	{
 		// Drop it in list for selection.
 		final List<String> sorted = GenericTypeFactory.newAL(TimeZone.getAvailableIDs());
