@@ -41,8 +41,7 @@ import org.jetbrains.annotations.Nullable;
 public class EnviroSenseController {
     private static final FormattingLogger log = Debug.getLog(EnviroSenseController.class);
     /**
-     * Event keys of the alarm for contacts 1 to 4; the case labels in UpdateOnEventsChange repeat
-     * these values and must stay in step with them.
+     * Event keys of the alarm for contacts 1 to 4, also the case labels in UpdateOnEventsChange.
      */
     private static final int CONTACT_ALARM_EVT_KEY_1 = 855638029;
     private static final int CONTACT_ALARM_EVT_KEY_2 = 855638030;
@@ -366,22 +365,22 @@ public class EnviroSenseController {
                 // Each event key maps to its contact. The row id is remembered so that later row
                 // updates reach the same contact.
                 switch (key) {
-                    case 855638029: {
+                    case CONTACT_ALARM_EVT_KEY_1: {
                         this.contactsByRowID.put(rowID, EnviroSenseController.this.dryContact1);
                         this.updateAlarmState(EnviroSenseController.this.dryContact1, rowID);
                         break;
                     }
-                    case 855638030: {
+                    case CONTACT_ALARM_EVT_KEY_2: {
                         this.contactsByRowID.put(rowID, EnviroSenseController.this.dryContact2);
                         this.updateAlarmState(EnviroSenseController.this.dryContact2, rowID);
                         break;
                     }
-                    case 855638031: {
+                    case CONTACT_ALARM_EVT_KEY_3: {
                         this.contactsByRowID.put(rowID, EnviroSenseController.this.dryContact3);
                         this.updateAlarmState(EnviroSenseController.this.dryContact3, rowID);
                         break;
                     }
-                    case 855638032: {
+                    case CONTACT_ALARM_EVT_KEY_4: {
                         this.contactsByRowID.put(rowID, EnviroSenseController.this.dryContact4);
                         // Last case, so it needs no break.
                         this.updateAlarmState(EnviroSenseController.this.dryContact4, rowID);
