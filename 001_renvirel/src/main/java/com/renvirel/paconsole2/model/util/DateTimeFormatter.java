@@ -108,7 +108,7 @@ public class DateTimeFormatter {
         // The calendar uses the zone of the date/time formatter, so the rounding below happens in
         // the zone the result is displayed in.
         Calendar calendar = Calendar.getInstance(localeDateTime.sdf.getTimeZone());
-        calendar.setTimeInMillis(calendar.getTimeInMillis() + (long)((long)value * unit.getMilliseconds()));
+        calendar.setTimeInMillis(calendar.getTimeInMillis() + value * unit.getMilliseconds());
 
         // Rounding goes from the smallest field up so that each carry is seen by the next check.
         // For example, 10:14:59.500 becomes 10:15:00.000 and then stays, because the seconds are
