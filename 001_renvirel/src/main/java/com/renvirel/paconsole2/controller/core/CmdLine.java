@@ -1,5 +1,6 @@
 package com.renvirel.paconsole2.controller.core;
 
+import com.renvirel.paconsole2.model.constants.Constants;
 import com.renvirel.paconsole2.model.constants.JvmProperty;
 import com.renvirel.paconsole2.resources.i18n;
 import com.renvirel.paconsole2.util.debug.Debug;
@@ -64,9 +65,10 @@ public class CmdLine {
 	 * these defaults.
 	 */
 	private int argNumber, // The current command line argument
-			commTimeout = 5000, // The timeout while talking on the network
-			connectTimeout = 30000, wdTimeout = 30000, // Connect and watchdog timeouts
-			wdPeriod = 3000, enginePort = 3664, agentID = 1;
+			commTimeout = Constants.DEF_COMM_TIMEOUT, // The timeout while talking on the network
+			connectTimeout = Constants.DEF_CONNECT_TIMEOUT, // Connect and watchdog timeouts
+			wdTimeout = Constants.DEF_WD_TIMEOUT,
+			wdPeriod = Constants.DEF_WD_PERIOD, enginePort = Constants.DEF_ENGPORT, agentID = 1;
 
 	public CmdLine(String args[]) {
 		this("10.25.1.13", args);
@@ -429,11 +431,11 @@ public class CmdLine {
 		String value;
 		password = getSysPropertyString("-c", "");
 		userName = getSysPropertyString("-u", "");
-		enginePort = getSysPropertyInt("-p", 3664);
-		commTimeout = getSysPropertyInt("-to", 5000);
-		connectTimeout = getSysPropertyInt("-cto", 30000);
-		wdTimeout = getSysPropertyInt("-wdto", 30000);
-		wdPeriod = getSysPropertyInt("-wdp", 3000);
+		enginePort = getSysPropertyInt("-p", Constants.DEF_ENGPORT);
+		commTimeout = getSysPropertyInt("-to", Constants.DEF_COMM_TIMEOUT);
+		connectTimeout = getSysPropertyInt("-cto", Constants.DEF_CONNECT_TIMEOUT);
+		wdTimeout = getSysPropertyInt("-wdto", Constants.DEF_WD_TIMEOUT);
+		wdPeriod = getSysPropertyInt("-wdp", Constants.DEF_WD_PERIOD);
 		agentID = getSysPropertyInt("-agentID", 1);
 		value = getSysPropertyString("-ssl", null);
 
