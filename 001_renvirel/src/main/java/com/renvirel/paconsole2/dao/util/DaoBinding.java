@@ -45,7 +45,7 @@ public class DaoBinding {
 		// Without this check the division below would divide by zero when no columns are given.
 		if (columnNames.size() > 0) {
 			// modifiableData holds the rows one after another, each row with one value per column
-			int noc = (int) (modifiableData.size() / columnNames.size());
+			int noc = modifiableData.size() / columnNames.size();
 			// Only whole rows are bound. With 3 columns and 7 values, noc is 7 / 3 = 2, and the
 			// seventh value is never read.
 			for (int j = 0; j < noc; j++) {
@@ -107,7 +107,7 @@ public class DaoBinding {
 		
 		// columnNames must not be empty. With no size check, the division throws
 		// ArithmeticException.
-		int noc = (int) (modifiableData.size() / columnNames.size());
+		int noc = modifiableData.size() / columnNames.size();
 		for (int j = 0; j < noc; j++) {
 			ControlsDao control = new Controls();
 			int rec = j * columnNames.size();
@@ -181,7 +181,7 @@ public class DaoBinding {
 			List<String> modifiableData) {
 		List<SchedulesDao> schedules = new ArrayList<SchedulesDao>();
 		
-		int noc = (int) (modifiableData.size() / columnNames.size());
+		int noc = modifiableData.size() / columnNames.size();
 		for (int j = 0; j < noc; j++) {
 			SchedulesDao schedule = new Schedules();
 			int rec = j * columnNames.size();
@@ -259,7 +259,7 @@ public class DaoBinding {
 			List<String> modifiableData) {
 		List<SntpSettingsDao> sntpSettingsList = new ArrayList<SntpSettingsDao>();
 		
-		int noc = (int) (modifiableData.size() / columnNames.size());
+		int noc = modifiableData.size() / columnNames.size();
 		for (int j = 0; j < noc; j++) {
 			SntpSettingsDao sntpSettings = new SntpSettings();
 			int rec = j * columnNames.size();
@@ -311,7 +311,7 @@ public class DaoBinding {
 			List<String> modifiableData) {
 		List<RtcSettingsDao> rtcSettingsList = new ArrayList<RtcSettingsDao>();
 		
-		int noc = (int) (modifiableData.size() / columnNames.size());
+		int noc = modifiableData.size() / columnNames.size();
 		for (int j = 0; j < noc; j++) {
 			RtcSettingsDao rtcSettings = new RtcSettings();
 			int rec = j * columnNames.size();
@@ -365,7 +365,7 @@ public class DaoBinding {
 			List<String> modifiableData) {
 		List<LoadsDao> loads = new ArrayList<LoadsDao>();
 		
-		int noc = (int) (modifiableData.size() / columnNames.size());
+		int noc = modifiableData.size() / columnNames.size();
 		for (int j = 0; j < noc; j++) {
 			LoadsDao load = new Loads();
 			for (int i = 0; i < columnNames.size(); i++) {
@@ -475,7 +475,7 @@ public class DaoBinding {
 			List<String> modifiableData) {
 		List<SchedulesDataDao> schedulesDataList = new ArrayList<SchedulesDataDao>();
 		
-		int noc = (int) (modifiableData.size() / columnNames.size());
+		int noc = modifiableData.size() / columnNames.size();
 		for (int j = 0; j < noc; j++) {
 			SchedulesDataDao schedulesData = new SchedulesData();
 			for (int i = 0; i < columnNames.size(); i++) {
@@ -515,7 +515,7 @@ public class DaoBinding {
 			List<String> modifiableData) {
 		List<LocalUsersDao> localUsersList = new ArrayList<LocalUsersDao>();
 		
-		int noc = (int) (modifiableData.size() / columnNames.size());
+		int noc = modifiableData.size() / columnNames.size();
 		for (int j = 0; j < noc; j++) {
 			LocalUsersDao localUsersData = new LocalUsers();
 			for (int i = 0; i < columnNames.size(); i++) {
@@ -576,7 +576,7 @@ public class DaoBinding {
 			List<String> modifiableData) {
 		List<MessageServiceDao> messageServiceList = new ArrayList<MessageServiceDao>();
 		
-		int noc = (int) (modifiableData.size() / columnNames.size());
+		int noc = modifiableData.size() / columnNames.size();
 		for (int j = 0; j < noc; j++) {
 			MessageServiceDao messageServiceData = new MessageService() ;
 			for (int i = 0; i < columnNames.size(); i++) {
@@ -615,7 +615,7 @@ public class DaoBinding {
 			List<String> modifiableData) {
 		List<SnmpContactsDao> snmpContactsList = new ArrayList<SnmpContactsDao>();
 		
-		int noc = (int) (modifiableData.size() / columnNames.size());
+		int noc = modifiableData.size() / columnNames.size();
 		for (int j = 0; j < noc; j++) {
 			SnmpContactsDao snmpContactsData = new SnmpContacts() ;
 			for (int i = 0; i < columnNames.size(); i++) {

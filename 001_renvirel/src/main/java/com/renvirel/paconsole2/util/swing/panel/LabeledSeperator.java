@@ -72,7 +72,7 @@ public class LabeledSeperator extends JSeparator {
             FontRenderContext frc = g2d.getFontRenderContext();
 
             TextLayout textLayout = new TextLayout(text, getFont(), frc);
-            Rectangle b = (Rectangle) textLayout.getPixelBounds(frc, 0f, getHeight());
+            Rectangle b = textLayout.getPixelBounds(frc, 0f, getHeight());
             // Centers the text horizontally: in a 200-wide separator, 60-wide text moves right by
             // 70.
             b.x += (getWidth() / 2) - (b.width / 2);

@@ -168,13 +168,13 @@ public class LoadsBase extends TlPanel {
 					{
                             // The text is two points larger than the inherited font, for example
                             // 12 becomes 14.
-                            loadAmpsField.setFont(loadAmpsField.getFont().deriveFont((float)(loadAmpsField.getFont().getSize() + 2.0F)));
+                            loadAmpsField.setFont(loadAmpsField.getFont().deriveFont(loadAmpsField.getFont().getSize() + 2.0F));
                     }
                     panel1.add(loadAmpsField);
 
                     //---- loadPowerField ----
 					{
-                            loadPowerField.setFont(loadPowerField.getFont().deriveFont((float)(loadPowerField.getFont().getSize() + 2.0F)));
+                            loadPowerField.setFont(loadPowerField.getFont().deriveFont(loadPowerField.getFont().getSize() + 2.0F));
                     }
                     panel1.add(loadPowerField);
                 }

@@ -109,7 +109,7 @@ public class InspectorWindow extends StylableLabel {
         } else {
             // Example: a 100x50 visible rect with insets of 2 on every side becomes 114x64 after
             // adjust.
-            ps = (Dimension) parentComponent.getVisibleRect().getSize();
+            ps = parentComponent.getVisibleRect().getSize();
         }
         return adjust(ps);
     }

@@ -919,7 +919,7 @@ public class DateTimePrefsPresenter extends SwingPresenter<DateTimePrefsPresente
 	        // This steps 15 minutes in the default time zone. 01:50 becomes 02:05, and 23:50
 	        // becomes 00:05 on the next day, which the HH:mm:ss editor hides.
 	        GregorianCalendar cal = new GregorianCalendar();
-	        cal.setTime(((java.util.Date) getDate()));
+	        cal.setTime(getDate());
 	        cal.add(GregorianCalendar.MINUTE, 15);
 	        return cal.getTime();
 	    }
@@ -927,7 +927,7 @@ public class DateTimePrefsPresenter extends SwingPresenter<DateTimePrefsPresente
 	    @Override
 	    public Object getPreviousValue() {
 	        GregorianCalendar cal = new GregorianCalendar();
-	        cal.setTime(((java.util.Date) getDate()));
+	        cal.setTime(getDate());
 	        cal.add(GregorianCalendar.MINUTE, -15);
 	        return cal.getTime();
 	    }
