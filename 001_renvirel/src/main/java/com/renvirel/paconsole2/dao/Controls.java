@@ -207,8 +207,7 @@ public class Controls implements ControlsDao {
 
     @Override
     public int saveOrUpdate() {
-        int id = 0;
-        return id;
+        return 0;
     }
 
     @Override

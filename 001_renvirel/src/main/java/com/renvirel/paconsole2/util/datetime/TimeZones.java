@@ -33,8 +33,7 @@ public enum TimeZones
     {
         // For example, "(UTC-05:00) US/Eastern". getTimeZone and getTimeZoneOffset match on this
         // exact form.
-        String timeZoneOffset = getLabel() + " " + getId();
-        return timeZoneOffset;
+        return getLabel() + " " + getId();
     }
 
     public String getId()

@@ -133,8 +133,7 @@ class ScheduleProperty extends DDProperty<SchedulesTable.Col,SchedulesTable>
         }
 
         // The checks above come first, so the base checks run only if all of them pass.
-        PropertyValidationError ret = super.validateChanges();
-        return ret;
+        return super.validateChanges();
     }
 
     /**

@@ -30,8 +30,7 @@ public class AccountingLogsController extends LogViewerController<AccountingsTab
   {
     // Capacity comes from row 1 of the rotation settings, accountings column. The base class
     // replaces values of zero or less with 4096.
-    final int accountingCapacity = rotationSettingsTable.getIntCell(1, RotationSettingsTable.Col.accountings);
-    return accountingCapacity;
+    return rotationSettingsTable.getIntCell(1, RotationSettingsTable.Col.accountings);
   }
   
   @Override

@@ -36,8 +36,7 @@ public class DataLogsController extends LogViewerController<DataLogTable.Col, Da
   {
     // Capacity comes from row 1 of the rotation settings, datalog column. The base class replaces
     // values of zero or less with 4096.
-    final int dataLogCapacity = rotationSettingsTable.getIntCell(1, RotationSettingsTable.Col.datalog);
-    return dataLogCapacity;
+    return rotationSettingsTable.getIntCell(1, RotationSettingsTable.Col.datalog);
   }
 
 
