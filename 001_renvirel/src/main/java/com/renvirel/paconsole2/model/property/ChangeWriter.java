@@ -126,7 +126,7 @@ class ChangeWriter<C extends Enum<C>, T extends EngineDataTable<C, T>> {
 			TableName tableName = entry.getKey();
 			for(int rowID : entry.getValue()) {
 				@SuppressWarnings("unchecked")
-				T table = (T)tables.get(tableName);
+				T table = tables.get(tableName);
 				table.commitRow(rowID, responseHandlers);
 			}
 		}

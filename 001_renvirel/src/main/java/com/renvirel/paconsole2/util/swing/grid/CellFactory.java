@@ -236,7 +236,7 @@ public class CellFactory {
         ZootStyle styleToUse = styleOverride;
 
         if(styleToUse == null) {
-            styleToUse = (ZootStyle) colStyles.get(colNumber);
+            styleToUse = colStyles.get(colNumber);
         }
         if(styleToUse == null) {
             styleToUse = zootStyle;

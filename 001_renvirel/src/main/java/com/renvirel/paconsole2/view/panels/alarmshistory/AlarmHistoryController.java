@@ -418,7 +418,7 @@ public class AlarmHistoryController extends PropertySheetController
 			@NotNull
 			public String getCurrentEngineValue()
 			{
-				AlarmsTable table = (AlarmsTable) group.getTable();
+				AlarmsTable table = group.getTable();
 				return table.getCell(rowID, AlarmsTable.Col.acknowledged);
 			}
 
@@ -434,12 +434,12 @@ public class AlarmHistoryController extends PropertySheetController
 			 */
 			public boolean writeEngineValues(String outgoingEngineValue)
 			{
-				if (((AlarmsTable) group.getTable()).getRowStatus(rowID) == RowStatus.active)
+				if (group.getTable().getRowStatus(rowID) == RowStatus.active)
 				{
 					return false;
 				}
 
-				((AlarmsTable) group.getTable()).removeRowsFromEngine(Arrays.asList(rowID));
+				group.getTable().removeRowsFromEngine(Arrays.asList(rowID));
 				return true;
 			}
 		}

@@ -104,7 +104,7 @@ public abstract class LogViewerController<C extends Enum<C>, T extends EngineDat
     else
     {
       // As just the Log* pages extend this controller, we expect there to ever be only one PGP, so we take the first one.
-      pgp = ((AbstractPropertySheet) getPropertySheet()).getPGP(0);
+      pgp = getPropertySheet().getPGP(0);
       // Must be assigned before createQuery, because the subclasses' createAndAddProperties read
       // logViewerColDefs to decide which fields to add.
       logViewerColDefs = createColDefs();

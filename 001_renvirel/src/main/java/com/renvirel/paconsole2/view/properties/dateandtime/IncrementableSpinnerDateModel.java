@@ -65,7 +65,7 @@ class IncrementableSpinnerDateModel extends SpinnerDateModel {
 		cal.add(getCalendarField(), increment);
 		Date next = cal.getTime();
 		@SuppressWarnings("unchecked")
-		Comparable<Date> end = (Comparable<Date>)getEnd();
+		Comparable<Date> end = getEnd();
 		// A value equal to end is allowed; null tells the spinner there is no next value.
 		return (end == null || end.compareTo(next) >= 0) ? next : null;
 	}
@@ -85,7 +85,7 @@ class IncrementableSpinnerDateModel extends SpinnerDateModel {
 		cal.add(getCalendarField(), -increment);
 		Date prev = cal.getTime();
 		@SuppressWarnings("unchecked")
-		Comparable<Date> start = (Comparable<Date>)getStart();
+		Comparable<Date> start = getStart();
 		// A value equal to start is allowed; null tells the spinner there is no previous value.
 		return (start == null || start.compareTo(prev) <= 0) ? prev : null;
 	}

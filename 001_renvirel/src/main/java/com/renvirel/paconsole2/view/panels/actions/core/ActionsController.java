@@ -326,7 +326,7 @@ public class ActionsController extends PropertySheetController {
 
         @Override protected void createAndAddProperties(PropertyGroup<ActionsTable.Col, ActionsTable> group,
                                                         int... sortedRowIds) {
-            ((RowCellFactory) rowModel.getCellFactory())
+            rowModel.getCellFactory()
                     .putCustomEditorFactory(colModel.getColNumber(i18n.ACTION), popoutFactory);
 
             for(int actionTableRowID : sortedRowIds) {

@@ -107,7 +107,7 @@ public class SetOidAction extends SnmpAction
 
 			// The targets check reuses the trap message. The base class validation runs only after
 			// all four checks pass.
-			if (((AddressBookLinksList)linksList).isEmpty())
+			if (linksList.isEmpty())
 				return new Message(i18n.TRAP_ACTIONS_MUST_HAVE_TARGETS);
 
 			return super.validateChanges();
@@ -124,7 +124,7 @@ public class SetOidAction extends SnmpAction
 		{
 			// Only the first linked contact is named in the sentence, even when several are
 			// linked.
-			int contactID = ((AddressBookLinksList)linksList).getFirstContactID();	// could be
+			int contactID = linksList.getFirstContactID();	// could be
 																					// zero
 
 			String name;

@@ -87,7 +87,7 @@ public class TrapAction extends SnmpAction
 		{
 			// A trap needs at least one target. No OID, data type or value is required, unlike a
 			// set-OID action.
-			if (((AddressBookLinksList)linksList).isEmpty())
+			if (linksList.isEmpty())
 				return new Message(i18n.TRAP_ACTIONS_MUST_HAVE_TARGETS);
 
 			return super.validateChanges();
@@ -104,7 +104,7 @@ public class TrapAction extends SnmpAction
 		{
 			// Only the first linked contact is named. A contact ID of zero stands for all
 			// contacts.
-			int contactID = ((AddressBookLinksList)linksList).getFirstContactID();
+			int contactID = linksList.getFirstContactID();
 
 			String name;
 

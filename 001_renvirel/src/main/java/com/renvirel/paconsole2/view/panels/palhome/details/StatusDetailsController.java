@@ -328,31 +328,31 @@ public class StatusDetailsController extends PropertySheetController implements 
 						// Only rows whose short label is one of the nine known names keep a
 						// reference for the bound filters. The first equal name wins. A later row
 						// with the same short label replaces the earlier reference.
-						if (((VariablesTable) group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(SETPOINT)) {
+						if (group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(SETPOINT)) {
 							setPointValueProperty = property;
 	                    }
-	                    else if (((VariablesTable) group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(HSUPPLYTEMP)) {
+	                    else if (group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(HSUPPLYTEMP)) {
 		                    hSupplyTempValueProperty = property;
 		                }
-	                    else if (((VariablesTable) group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(HRETURNTEMP)) {
+	                    else if (group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(HRETURNTEMP)) {
 		                    hReturnTempValueProperty = property;
 		                }
-		                else if (((VariablesTable) group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(SUPPLYTEMP)) {
+		                else if (group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(SUPPLYTEMP)) {
 		                    supplyTempValueProperty = property;
 		                }
-	                    else if (((VariablesTable) group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(RETURNTEMP)) {
+	                    else if (group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(RETURNTEMP)) {
 		                    returnTempValueProperty = property;
 		                }
-	                    else if (((VariablesTable) group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(CDOUTTEMP)) {
+	                    else if (group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(CDOUTTEMP)) {
 		                    cdOutTempValueProperty = property;
 		                }
-		                else if (((VariablesTable) group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(CDINTEMP)) {
+		                else if (group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(CDINTEMP)) {
 		                    cdInTempValueProperty = property;
 		                }
-		                else if (((VariablesTable) group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(SCTEMP)) {
+		                else if (group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(SCTEMP)) {
 		                    scTempValueProperty = property;
 	                    }
-	                    else if (((VariablesTable) group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(EVAPTEMP)) {
+	                    else if (group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(EVAPTEMP)) {
 		                    evapTempValueProperty = property;
 		                }
 	                    // Every row has the same VALUE column index, so overwriting this on each
@@ -426,7 +426,7 @@ public class StatusDetailsController extends PropertySheetController implements 
 		    public String getCurrentEngineValue() {
 			    // Reads the live table cell, so the value shown reflects the most recent update to
 			    // the table.
-			    return ((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.value);
+			    return DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.value);
 		    }
 
 		    @Override
@@ -487,37 +487,37 @@ public class StatusDetailsController extends PropertySheetController implements 
 			    // property stored under this row's short label. VALUE is defined before MINVALUE
 			    // in DeviceVariablesColDefs, so addFields has already stored that reference for
 			    // this row.
-			    double min = Double.valueOf(((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID.intValue(), VariablesTable.Col.minvalue));
+			    double min = Double.valueOf(DeviceVariablesQuery.this.group.getTable().getCell(rowID.intValue(), VariablesTable.Col.minvalue));
 
-			    if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(SETPOINT)) {
+			    if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(SETPOINT)) {
 				    setPointValueProperty.setMinValue(valueColNumber, min);
 			    }
-			    else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(HSUPPLYTEMP)) {
+			    else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(HSUPPLYTEMP)) {
 			        hSupplyTempValueProperty.setMinValue(valueColNumber, min);
 			    }
-			    else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(HRETURNTEMP)) {
+			    else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(HRETURNTEMP)) {
 			        hReturnTempValueProperty.setMinValue(valueColNumber, min);
 			    }
-			    else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(SUPPLYTEMP)) {
+			    else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(SUPPLYTEMP)) {
 			        supplyTempValueProperty.setMinValue(valueColNumber, min);
 			    }
-			    else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(RETURNTEMP)) {
+			    else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(RETURNTEMP)) {
 			        returnTempValueProperty.setMinValue(valueColNumber, min);
 			    }
-			    else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(CDINTEMP)) {
+			    else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(CDINTEMP)) {
 			        cdInTempValueProperty.setMinValue(valueColNumber, min);
 			    }
-			    else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(CDOUTTEMP)) {
+			    else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(CDOUTTEMP)) {
 			        cdOutTempValueProperty.setMinValue(valueColNumber, min);
 			    }
-			    else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(SCTEMP)) {
+			    else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(SCTEMP)) {
 			        scTempValueProperty.setMinValue(valueColNumber, min);
 			    }
-			    else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(EVAPTEMP)) {
+			    else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(EVAPTEMP)) {
 			        evapTempValueProperty.setMinValue(valueColNumber, min);
 			    }
 
-			    String curEngineVal = ((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.minvalue);
+			    String curEngineVal = DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.minvalue);
 			    return curEngineVal;
 		    }
 
@@ -550,37 +550,37 @@ public class StatusDetailsController extends PropertySheetController implements 
 				// Reading the maximum also pushes the bound into the value property stored under
 				// this row's short label. This relies on the same column order as MinValueFilter:
 				// VALUE is defined before MAXVALUE.
-				double max = Double.valueOf(((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID.intValue(), VariablesTable.Col.maxvalue));
+				double max = Double.valueOf(DeviceVariablesQuery.this.group.getTable().getCell(rowID.intValue(), VariablesTable.Col.maxvalue));
 
-				if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(SETPOINT)) {
+				if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(SETPOINT)) {
 					setPointValueProperty.setMaxValue(valueColNumber, max);
 				}
-				else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(HSUPPLYTEMP)) {
+				else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(HSUPPLYTEMP)) {
 				    hSupplyTempValueProperty.setMaxValue(valueColNumber, max);
 				}
-				else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(HRETURNTEMP)) {
+				else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(HRETURNTEMP)) {
 				    hReturnTempValueProperty.setMaxValue(valueColNumber, max);
 				}
-				else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(SUPPLYTEMP)) {
+				else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(SUPPLYTEMP)) {
 				    supplyTempValueProperty.setMaxValue(valueColNumber, max);
 				}
-				else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(RETURNTEMP)) {
+				else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(RETURNTEMP)) {
 				    returnTempValueProperty.setMaxValue(valueColNumber, max);
 				}
-				else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(CDINTEMP)) {
+				else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(CDINTEMP)) {
 				    cdInTempValueProperty.setMaxValue(valueColNumber, max);
 				}
-				else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(CDOUTTEMP)) {
+				else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(CDOUTTEMP)) {
 				    cdOutTempValueProperty.setMaxValue(valueColNumber, max);
 				}
-				else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(SCTEMP)) {
+				else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(SCTEMP)) {
 				    scTempValueProperty.setMaxValue(valueColNumber, max);
 				}
-				else if (((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.shortlabel).equals(EVAPTEMP)) {
+				else if (DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.shortlabel).equals(EVAPTEMP)) {
 				    evapTempValueProperty.setMaxValue(valueColNumber, max);
 				}
 
-				String curEngineVal = ((VariablesTable) DeviceVariablesQuery.this.group.getTable()).getCell(rowID, VariablesTable.Col.maxvalue);
+				String curEngineVal = DeviceVariablesQuery.this.group.getTable().getCell(rowID, VariablesTable.Col.maxvalue);
 				return curEngineVal;
 			}
 

@@ -277,7 +277,7 @@ public class EnviroSenseController {
         @Override
         public void acceptRowUpdate(Set<VariablesTable.Col> colNames, int rowID) {
             // Rows for other devices or other keys are not in the map and are ignored.
-            DeviceVariableKey label = (DeviceVariableKey)EnviroSenseController.this.variablesByRowID.get(rowID);
+            DeviceVariableKey label = EnviroSenseController.this.variablesByRowID.get(rowID);
             if (label != null) {
                 this.updateOneItem(label, rowID);
             }

@@ -209,7 +209,7 @@ public class VariablesGroupMeterController extends PropertySheetController
 			// handler look rows up through it.
 			propertyGroup = group;
 
-			((RowCellFactory) rowModel.getCellFactory()).putCustomEditorFactory(0, new ScaleLabelEditorFactory());		
+			rowModel.getCellFactory().putCustomEditorFactory(0, new ScaleLabelEditorFactory());		
 
 			List<Integer> sorted = GenericTypeFactory.newAL(sortedRowIds);
 			List<VariablesGroupMeterKey> variablesGroupMeterKeys = new ArrayList<>();

@@ -170,8 +170,8 @@ public class RemoteSysLogController extends PropertySheetController
       if (rowStatus == RowStatus.active)
       {
         int fieldNumber = getFieldNumber(RemoteSysLogsTable.Col.host);
-        final String newName = (String) getCurrentValue(fieldNumber);
-        final String oldName = (String) getInitialValue(fieldNumber);
+        final String newName = getCurrentValue(fieldNumber);
+        final String oldName = getInitialValue(fieldNumber);
         // An active row's host cannot be renamed once it has a value, but an empty host may be
         // filled in. The comparison uses the default-locale Collator, not String.equals. Because
         // the rename check runs first, clearing a non-empty host reports
@@ -181,7 +181,7 @@ public class RemoteSysLogController extends PropertySheetController
 
         // This line is reached only when the host is unchanged or was empty before, so an active
         // row still needs a non-empty host.
-        if (((String) getCurrentValue(RemoteSysLogsTable.Col.host)).isEmpty())
+        if (getCurrentValue(RemoteSysLogsTable.Col.host).isEmpty())
           return new PropertyValidationError(REMOTE_SYSLOG_HOST_HINT, fieldNumber);
       }
 

@@ -287,7 +287,7 @@ public class DateTimePrefsPresenter extends SwingPresenter<DateTimePrefsPresente
 			public void onTimeSettingsEvent(TimeSettingsEvent event) {
 				// Only the first entry is used. An empty list throws IndexOutOfBoundsException
 				// here, whereas the SNTP and RTC handlers check the size first.
-				timeSetting = (TimeSettingsDao) event.getTimeSettingsList().get(0);
+				timeSetting = event.getTimeSettingsList().get(0);
 				populateDateTimePrefs(timeSetting);
 				parseDisplayDSTValues(timeSetting);
 			}
@@ -298,7 +298,7 @@ public class DateTimePrefsPresenter extends SwingPresenter<DateTimePrefsPresente
 				// A non-empty list is the initial load. An empty list is handled as the reply to a
 				// save, which reports success and snapshots the saved values.
 				if (event.getSntpSettingsList().size() > 0) {
-					sntpSetting = (SntpSettingsDao) event.getSntpSettingsList().get(0);
+					sntpSetting = event.getSntpSettingsList().get(0);
 					populateDateTimePrefs(sntpSetting);
 					log.info(null, "Finished populating page");
 					display.getDstStartOrderComboBox().setEnabled(false);
@@ -369,7 +369,7 @@ public class DateTimePrefsPresenter extends SwingPresenter<DateTimePrefsPresente
 			public void onRtcSettingsEvent(RtcSettingsEvent event) {
 				log.debug(null, "Received RtcSettingsEvent ");
 				if (event.getRtcSettingsList().size() > 0) {
-					rtcSetting = (RtcSettingsDao) event.getRtcSettingsList().get(0);
+					rtcSetting = event.getRtcSettingsList().get(0);
 					display.getDateTimePrefs().setRtcSettingsId(rtcSetting.getId()); 
 					// Build a 12-hour clock GMT label from the RTC fields
 					StringBuffer utcTime = new StringBuffer();
