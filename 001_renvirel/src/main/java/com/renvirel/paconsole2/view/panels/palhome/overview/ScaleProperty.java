@@ -24,7 +24,6 @@ public class ScaleProperty extends SimpleProperty {
 
 	private final Map<Col, Integer> fieldNumbers = GenericTypeFactory.newHM(8);
 	private final Map<Integer, Col> colNames = GenericTypeFactory.newHM(8);
-	private int nextFieldNumber = 0;
 	private final VariablesTable variablesTable;
 	private final int primaryRowID; // this ScaleProperty represents 
 	                                // exactly one row in the variables table
@@ -43,7 +42,6 @@ public class ScaleProperty extends SimpleProperty {
 
 		// use two columns... each having a sequential field number...
 		addSimpleField(""); // empty leading cell
-		nextFieldNumber++;
 		addField(Col.displayvalue);
 
 		// Subscribed last, so fieldNumbers is complete before any callback reads it.
@@ -88,9 +86,9 @@ public class ScaleProperty extends SimpleProperty {
 	}
 
 	private void addField(Col colName) {
-		// Field numbers count up in call order after any simple fields already added, e.g. label 0,
-		// value 1, unknown 2; both maps stay inverse to each other.
-		int fieldNumber = nextFieldNumber++;	
+		// The field takes the number addSimpleField gives it next, so it counts on after any simple
+		// fields already added, e.g. label 0, value 1, unknown 2; both maps stay inverse to each other.
+		int fieldNumber = getFieldCount();
 		fieldNumbers.put(colName, fieldNumber);
 		colNames.put(fieldNumber, colName);
 		addSimpleField(variablesTable.getCell(primaryRowID, colName));
