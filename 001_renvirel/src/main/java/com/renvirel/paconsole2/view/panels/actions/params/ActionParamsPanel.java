@@ -320,14 +320,9 @@ public class ActionParamsPanel extends TlPanel {
                 paramsProperty.setEditValue(String.valueOf(editorField.getSeconds()), fieldNumber);
             }
         };
-        if (editorField.getClientProperty(ChangeListener.class) == null) {
-            editorField.addChangeListener(new ChangeListener() {
-                @Override
-                public void stateChanged(ChangeEvent e) {
-                    ((ChangeListener) editorField.getClientProperty(ChangeListener.class)).stateChanged(e);
-                }
-            });
-        }
+        // The listener of a previous action is replaced, so only this property takes the changes.
+        editorField.removeChangeListener((ChangeListener) editorField.getClientProperty(ChangeListener.class));
+        editorField.addChangeListener(changeListener);
         editorField.putClientProperty(ChangeListener.class, changeListener);
 
         EngineValueListener valueListener = new EngineValueListener() {
