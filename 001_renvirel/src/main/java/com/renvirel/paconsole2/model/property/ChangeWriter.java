@@ -125,7 +125,6 @@ class ChangeWriter<C extends Enum<C>, T extends EngineDataTable<C, T>> {
 		for(Map.Entry<TableName, Set<Integer>> entry : tentativeRows.entrySet()) {
 			TableName tableName = entry.getKey();
 			for(int rowID : entry.getValue()) {
-				@SuppressWarnings("unchecked")
 				T table = tables.get(tableName);
 				table.commitRow(rowID, responseHandlers);
 			}

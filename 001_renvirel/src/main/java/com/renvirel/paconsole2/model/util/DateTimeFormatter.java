@@ -45,8 +45,6 @@ public class DateTimeFormatter {
     private final LocaleDateOrTimeParser localeTime;    // E.g. 12:00
     private final Locale locale;
 
-    public static final String MM_SS = "mm:ss";
-
     private TimeZone timeZone;
 
     public DateTimeFormatter() {
