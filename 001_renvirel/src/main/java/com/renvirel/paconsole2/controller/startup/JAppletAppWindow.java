@@ -76,8 +76,7 @@ public abstract class JAppletAppWindow extends JApplet implements AppView {
 	    log.debug(null, "applet.init()");
 
 	    // A value that is not a plain integer, such as a percentage, leaves the field at 0, as
-	    // does a missing parameter, so getPreferredSize
-	    // keeps the default size.
+	    // does a missing parameter, so getPreferredSize keeps the default size.
 	    if (getParameter(APPLET_WIDTH) != null) preferredWidth = parseSize(getParameter(APPLET_WIDTH));
 	    if (getParameter(APPLET_HEIGHT) != null) preferredHeight = parseSize(getParameter(APPLET_HEIGHT));
     }

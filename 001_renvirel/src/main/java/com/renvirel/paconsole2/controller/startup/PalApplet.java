@@ -124,7 +124,8 @@ public class PalApplet extends JAppletAppWindow {
     @Override
     public SchedulingPresenter getSchedulingPresenter() {
         // Returns the presenter given to the setter; otherwise looked up from the injector on every
-        // call, and whether that returns the same instance each time depends on the PalModule binding.
+        // call, and whether that returns the same instance each time depends on the PalModule
+        // binding.
         return schedulingPresenter != null ? schedulingPresenter : palInjector.getInstance(SchedulingPresenter.class);
     }
 

@@ -71,7 +71,8 @@ public class TimeZonePicker extends TlPanel
 
 	public TimeZonePicker()
 	{
-		// Must run first, because the key listener and fillTimeZoneList() use the fields created there.
+		// Must run first, because the key listener and fillTimeZoneList() use the fields created
+		// there.
 		initComponents();
 		searchField.addKeyListener(new TzSearch());
 		fillTimeZoneList();

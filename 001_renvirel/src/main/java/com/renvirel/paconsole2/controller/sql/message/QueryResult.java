@@ -56,8 +56,8 @@ public class QueryResult implements Serializable {
         return String.format("{columnNames=%s, data=%s}", this.columnNames, this.data);
     }
 
-    // Column names wrap back to the column of fromIdx, not 0. With four columns and fromIdx 2, cells 2,3,4,5 are
-    // labelled with columns 2,3,2,3.
+    // Column names wrap back to the column of fromIdx, not 0. With four columns and fromIdx 2,
+    // cells 2,3,4,5 are labelled with columns 2,3,2,3.
     public String dump(int fromIdx) {
         StringBuilder buffer = new StringBuilder(1024);
         int srcIdx = fromIdx;

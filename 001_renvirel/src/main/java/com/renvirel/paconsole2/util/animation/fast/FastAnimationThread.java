@@ -73,8 +73,8 @@ public class FastAnimationThread implements Runnable
   public void suspend(boolean suspend, long duration)
   {
     // duration only grows while pending. Each resume with a positive duration starts a new
-    // one-shot Timer, replacing any pending one, which re-suspends and clears duration when it fires. The loop notices at its
-    // next wait check.
+    // one-shot Timer, replacing any pending one, which re-suspends and clears duration when it
+    // fires. The loop notices at its next wait check.
     synchronized (haltLock)
     {
        pleasewait = suspend;

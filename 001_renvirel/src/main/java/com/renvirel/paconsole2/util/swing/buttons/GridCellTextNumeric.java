@@ -48,8 +48,9 @@ public class GridCellTextNumeric extends GridCellText {
 
                 // beep when user tries to type in a non-numeric or not a key we allow...
                 Matcher m = Pattern.compile("[^0-9]").matcher(buff.toString());
-                // Any typed character other than an ASCII digit, Backspace or Delete is consumed, so it is never
-                // inserted, and a beep sounds. Only typed keys are filtered, not text set in code.
+                // Any typed character other than an ASCII digit, Backspace or Delete is consumed, so
+                // it is never inserted, and a beep sounds. Only typed keys are filtered, not text set
+                // in code.
                 if (m.find() && (c != KeyEvent.VK_BACK_SPACE) && (c != KeyEvent.VK_DELETE)) {
                     Toolkit.getDefaultToolkit().beep();
                     e.consume();

@@ -17,8 +17,8 @@ import static com.renvirel.paconsole2.Edt.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * The log pages with read-write access: Refresh reloads the log and shows all of it again; Clear rotates
- * the log of the page, and only that one, and shows it empty.
+ * The log pages with read-write access: Refresh reloads the log and shows all of it again; Clear
+ * rotates the log of the page, and only that one, and shows it empty.
  */
 class LogMaintainerTest {
 

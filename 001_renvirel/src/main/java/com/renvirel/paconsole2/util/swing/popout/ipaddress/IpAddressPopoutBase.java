@@ -235,7 +235,8 @@ public class IpAddressPopoutBase extends PopoutGridCell {
 					switch (addressType) {
 						case v4:
 						case v6:
-							// Only a literal is accepted; a resolved name yields null. The type is checked below.
+							// Only a literal is accepted; a resolved name yields null. The type is
+							// checked below.
 							InetAddress parsed = InetAddress.getByName(address);
 							inetAddress = parsed.toString().startsWith("/") ? parsed : null;
 							break;

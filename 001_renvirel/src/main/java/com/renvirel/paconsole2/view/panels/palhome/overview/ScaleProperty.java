@@ -86,8 +86,9 @@ public class ScaleProperty extends SimpleProperty {
 	}
 
 	private void addField(Col colName) {
-		// The field takes the number addSimpleField gives it next, so it counts on after any simple
-		// fields already added, e.g. label 0, value 1, unknown 2; both maps stay inverse to each other.
+		// The field takes the number addSimpleField gives it next, so it counts on after any
+		// simple fields already added, e.g. label 0, value 1, unknown 2; both maps stay inverse
+		// to each other.
 		int fieldNumber = getFieldCount();
 		fieldNumbers.put(colName, fieldNumber);
 		colNames.put(fieldNumber, colName);

@@ -136,7 +136,8 @@ class RtcProperty extends NDDProperty<RtcSettingsTable.Col, RtcSettingsTable>
   int getEngineTzOffset()
   {
     // Without an offset field the stored table value is used; otherwise the pending edit is used,
-    // so an unsaved zone choice already applies. The field holds the picker's sign, so it is negated.
+    // so an unsaved zone choice already applies. The field holds the picker's sign, so it is
+    // negated.
     if (tzoFieldNumber < 0)
       return timeSettingsTable.getIntCell(1, TimeSettingsTable.Col.timezoneoffset);
     else
