@@ -45,7 +45,7 @@ class LoginTest {
             PAL frame = Console.find(PAL.class, Component::isShowing);
             assertEquals("Management Console 12.06.0062", frame.getTitle());
             assertTrue(frame.getWidth() >= 1044 && frame.getHeight() >= 795, frame.getSize()::toString);
-            assertEquals("Connected to the engine at 10.25.1.13", status());
+            assertEquals("Connected to the engine at 127.0.0.1", status());
             assertFalse(Console.menu(i18n.MI_STATUS).isShowing());
             assertFalse(Console.find(Devices.class, d -> true).isShowing());
             assertFalse(logout().isEnabled());
@@ -59,7 +59,7 @@ class LoginTest {
     @Order(2)
     void aWrongPasswordShowsTheFailureAndTheLoginPanelStays() throws Exception {
         logIn("localadmin", "wrong");
-        waitFor(() -> status().equals("Login to 10.25.1.13 failed"));
+        waitFor(() -> status().equals("Login to 127.0.0.1 failed"));
         waitFor(() -> ok().isEnabled());
         onEdt(() -> {
             assertTrue(login().isShowing());
@@ -73,7 +73,7 @@ class LoginTest {
     void aGoodUserReachesTheMenusAndTheDeviceList() throws Exception {
         logIn("localadmin", "admin123");
         Console.waitForLogin();
-        waitFor(() -> status().equals("Logged in to 10.25.1.13 as localadmin"));
+        waitFor(() -> status().equals("Logged in to 127.0.0.1 as localadmin"));
         onEdt(() -> {
             assertTrue(Console.find(Devices.class, d -> true).isShowing());
             assertTrue(logout().isEnabled());
@@ -90,7 +90,7 @@ class LoginTest {
             logout().doClick();
             return null;
         });
-        waitFor(() -> login() != null && status().equals("Logged out of 10.25.1.13"));
+        waitFor(() -> login() != null && status().equals("Logged out of 127.0.0.1"));
         onEdt(() -> {
             assertFalse(Console.menu(i18n.MI_STATUS).isShowing());
             assertFalse(Console.find(Devices.class, d -> true).isShowing());

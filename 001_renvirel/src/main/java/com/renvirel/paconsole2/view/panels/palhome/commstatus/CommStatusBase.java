@@ -1,5 +1,6 @@
 package com.renvirel.paconsole2.view.panels.palhome.commstatus;
 
+import com.renvirel.paconsole2.model.constants.Constants;
 import com.renvirel.paconsole2.model.core.AppDataModel;
 import com.renvirel.paconsole2.model.core.DataQualityEvent;
 import com.renvirel.paconsole2.model.core.DataQualityListener;
@@ -262,7 +263,7 @@ public class CommStatusBase extends TlPanel implements DataQualityListener {
     // Join the non-empty parts of "host/address", skipping a part that the result already starts with
     private static String formatAddress (InetAddress address) {
         if (address.isLoopbackAddress ()) {
-            return "10.25.1.13";
+            return Constants.LOCALHOST_127;
         } else {
             // InetAddress.toString gives "hostname/literal". An unresolved address has an empty
             // hostname, so its leading empty part is skipped.

@@ -53,7 +53,7 @@ class CommStatusTest {
         });
         Thread.sleep(5000);
         assertFalse(events.contains(DataQualityEvent.Type.watchdogTimeout), events::toString);
-        assertEquals("Logged in to 10.25.1.13 as localadmin", onEdt(CommStatusTest::status));
+        assertEquals("Logged in to 127.0.0.1 as localadmin", onEdt(CommStatusTest::status));
     }
 
     @Test
@@ -79,10 +79,10 @@ class CommStatusTest {
     void theLossOfTheEngineShowsAndTheConsoleReconnectsWhenItIsBack() throws Exception {
         int port = engine.getPort();
         engine.close();
-        waitFor(() -> status().equals("Looking for the engine at 10.25.1.13...") && login() != null);
+        waitFor(() -> status().equals("Looking for the engine at 127.0.0.1...") && login() != null);
 
         engine = new EngineServer(port);
-        waitFor(() -> status().equals("Connected to the engine at 10.25.1.13"));
+        waitFor(() -> status().equals("Connected to the engine at 127.0.0.1"));
         waitFor(() -> Console.button(i18n.OK).isEnabled());
     }
 
