@@ -200,7 +200,8 @@ public class RowSelectionModel implements GridSelectionModel
 	}
 
 	/**
-	 * Leaves the clicked row as the only selected row, with the anchor on it.
+	 * Leaves the clicked row as the only selected row, with the anchor on it. A control-click on
+	 * the anchor row deselects it and leaves no anchor.
 	 */
 	private void doSingleRowSelect(boolean isControlDown, int rowNumber)
 	{
@@ -222,9 +223,9 @@ public class RowSelectionModel implements GridSelectionModel
 			rowSelectionAnchor = rowNumber;
 
 			selectedRows.add(rowNumber);
-		}
 
-		setRowSelectionInterval(rowNumber, rowNumber);
+			setRowSelectionInterval(rowNumber, rowNumber);
+		}
 	}
 
 	private void doSingleRowInterval(boolean isControlDown, boolean isShiftDown, int rowNumber)

@@ -3,14 +3,20 @@ package com.renvirel.paconsole2.view.panels.logging.event;
 import com.renvirel.paconsole2.Console;
 import com.renvirel.paconsole2.resources.i18n;
 import com.renvirel.paconsole2.util.swing.buttons.TinyImageButton;
+import com.renvirel.paconsole2.util.swing.grid.RowModel;
 import com.renvirel.paconsole2.util.swing.popout.base.PopoutGridCell;
 import com.renvirel.paconsole2.view.panels.logging.LogPage;
 import com.renvirel.paconsole2.view.panels.logging.filter.LogViewerFilter;
+import com.renvirel.paconsole2.view.properties.core.PropertyGridPanel;
 import com.renvirel.paconsole2.view.properties.dateandtime.DateTimePickerPopout;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Set;
 
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -21,7 +27,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
  * Logs > Event shows the event log newest first, with device labels, and the filter narrows
- * the rows by device and by a start day picked in the start picker.
+ * the rows by device and by a start day picked in the start picker; a row is selected by a click
+ * and deselected by a control-click.
  */
 class EventLogsTest {
 
@@ -49,5 +56,17 @@ class EventLogsTest {
         LogPage.select(LogViewerFilter::getDeviceChooser, "UPS 1");
         LogPage.press(i18n.APPLY_FILTERS);
         waitFor(() -> LogPage.column(i18n.NAME).equals(Arrays.asList("Battery failure", "Battery test due")));
+
+        // A click selects a row; a control-click on it deselects it.
+        RowModel rows = onEdt(() -> Console.find(PropertyGridPanel.class,
+                p -> SwingUtilities.isDescendingFrom(p, LogPage.page())).getRowModel());
+        for (int modifiers : new int[] {0, InputEvent.CTRL_DOWN_MASK}) {
+            onEdt(() -> {
+                JComponent cell = rows.get(0, 0).asComponent();
+                cell.dispatchEvent(new MouseEvent(cell, MouseEvent.MOUSE_PRESSED, 0, modifiers, 2, 2, 1, false));
+                return null;
+            });
+            assertEquals(modifiers == 0 ? Set.of(0) : Set.of(), onEdt(rows::getSelectedRows));
+        }
     }
 }
