@@ -428,6 +428,7 @@ public class DateTimePrefsPresenter extends SwingPresenter<DateTimePrefsPresente
 				ValidationResult validationResult = new ValidationResult();
 				validationResult.addError(SERVICE_ERROR);
 				display.getValidationResultModel().setResult(validationResult);
+				pleaseWait(false);
 			}
 		}));
 
@@ -829,9 +830,14 @@ public class DateTimePrefsPresenter extends SwingPresenter<DateTimePrefsPresente
 	 */
 	public ValidationResult validate() {
 		ValidationResult validationResult = new ValidationResult();
-		// Empty or non-numeric text throws NumberFormatException. The bounds are inclusive: 2 and
-		// 1440 pass, while 1 and 1441 fail.
-		Integer interval = new Integer(display.getIntervalTextFieldNumeric().getText());
+		// Empty or non-numeric text counts as 0, so it fails like any value out of range. The
+		// bounds are inclusive: 2 and 1440 pass, while 1 and 1441 fail.
+		Integer interval;
+		try {
+			interval = new Integer(display.getIntervalTextFieldNumeric().getText());
+		} catch (NumberFormatException e) {
+			interval = 0;
+		}
 		if (interval < MIN_INTERVAL_VALUE || interval > MAX_INTERVAL_VALUE) {
 			validationResult.addError(ERROR_VALID_INTERVAL_MSG);
 			validationResult.addError(ERROR_VALID_INTERVAL_VALUES_MSG);

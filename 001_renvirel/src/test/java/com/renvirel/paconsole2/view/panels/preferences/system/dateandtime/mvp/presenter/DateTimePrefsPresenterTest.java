@@ -5,6 +5,9 @@ import com.renvirel.paconsole2.controller.core.AppController;
 import com.renvirel.paconsole2.resources.i18n;
 import com.renvirel.paconsole2.util.datetime.TimeZones;
 
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -25,8 +28,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Preferences > System > Date/Time on a web card: the card's time, zone and DST rules as stored;
- * the NTP interval limits; saving NTP, the zone and DST; setting the card clock from the PC. The
- * tests share one console and run in name order, so the stored values are seen before they change.
+ * the NTP interval limits; saving NTP, the zone and DST; a save the engine refuses; setting the
+ * card clock from the PC. The tests share one console and run in name order, so the stored values
+ * are seen before they change.
  */
 @TestMethodOrder(MethodOrderer.MethodName.class)
 class DateTimePrefsPresenterTest {
@@ -66,7 +70,7 @@ class DateTimePrefsPresenterTest {
         onEdt(() -> {
             if (!display.getNtpButton().isSelected())
                 display.getNtpButton().doClick();
-            for (String wrong : new String[] {"1", "1441"}) {
+            for (String wrong : new String[] {"1", "1441", ""}) {
                 display.getIntervalTextFieldNumeric().setText(wrong);
                 assertTrue(display.getValidationResultModel().getResult().hasErrors(), wrong);
             }
@@ -80,6 +84,19 @@ class DateTimePrefsPresenterTest {
         });
         eventually(() -> Console.sql(engine, "select enabled, period, primaryaddress, secondaryaddress from sntpsettings where id = 1")
                 .equals(List.of("1", "30", "10.0.0.5", "192.168.1.6")));
+    }
+
+    @Test
+    void theWaitEndsWhenTheEngineRefusesASave() throws Exception {
+        waitFor(() -> !display.getGlassPanel().isVisible());
+        engineDdl("alter table sntpsettings add constraint refused check (primaryaddress <> '10.0.0.9')");
+        onEdt(() -> {
+            display.getNtpSourcePrimaryTextField().setText("10.0.0.9");
+            display.getButtonPanel().getSaveButton().doClick();
+            return null;
+        });
+        waitFor(() -> !display.getGlassPanel().isVisible() && display.getValidationResultModel().getResult().hasErrors());
+        engineDdl("alter table sntpsettings drop constraint refused");
     }
 
     @Test
@@ -106,6 +123,18 @@ class DateTimePrefsPresenterTest {
         eventually(() -> Console.sql(engine, "select year from rtcsettings where id = 1").equals(List.of(String.valueOf(year))));
         eventually(() -> Console.sql(engine, "select enabled from sntpsettings where id = 1").equals(List.of("0")));
         waitFor(() -> display.getTimeUTCLabel().getText().contains(String.valueOf(year)));
+    }
+
+    /** Changes the stand-in's tables, which its protocol doesn't do. */
+    private static void engineDdl(String ddl) throws Exception {
+        Field database = EngineServer.class.getDeclaredField("database");
+        database.setAccessible(true);
+        Object db = database.get(engine);
+        Field connection = db.getClass().getDeclaredField("connection");
+        connection.setAccessible(true);
+        try (Statement statement = ((Connection) connection.get(db)).createStatement()) {
+            statement.execute(ddl);
+        }
     }
 
     private static String rule(Object... parts) {
