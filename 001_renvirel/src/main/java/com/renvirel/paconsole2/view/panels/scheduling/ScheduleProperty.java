@@ -224,13 +224,12 @@ class ScheduleProperty extends DDProperty<SchedulesTable.Col,SchedulesTable>
         @Override
         public void acceptRowIdChange(int tentativeID, int newRowID)
         {
-            // Removing the handler first makes this run once per selection, even when the ID
-            // belongs to another row. The update runs only for this schedule-item's tentative ID:
-            // each command row's schedule-ID is set to the real ID before the group is saved, so
-            // the saved rows refer to the real row.
-            ScheduleProperty.this.removeResponseHandler(this); // One-shot.
+            // The update runs only for this schedule-item's tentative ID, and the handler stays
+            // until then: each command row's schedule-ID is set to the real ID before the group is
+            // saved, so the saved rows refer to the real row.
             if (tentativeID == scheduleID)
             {
+                ScheduleProperty.this.removeResponseHandler(this); // One-shot.
                 // Update our command-propertys with the new scheduleID, then save our changes, and we're done:
                 for (Property property : ctlCmdGroup.getProperties())
                     ((CtlCmdProperty)property).updateScheduleID(newRowID);
