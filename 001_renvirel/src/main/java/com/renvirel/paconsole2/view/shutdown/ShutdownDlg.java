@@ -65,11 +65,11 @@ public class ShutdownDlg extends ToolWindow {
 			disableCheckbox.setSelected(false);
 			showNextTime = true;
 		} else if (enabled()) {
-			// The box is pre-checked after the popup. This makes enabled() false for the rest of
-			// this countdown, and an OK with the box left checked suppresses the dialog until the
-			// timer ends.
-			popup(getOwner());
+			// The box is pre-checked before the modal popup, which returns only once the dialog is
+			// closed, after a zero tick may have reset it. An OK with the box left checked
+			// suppresses the dialog until the timer ends.
 			disableCheckbox.setSelected(true);
+			popup(getOwner());
 		}
 	}
 

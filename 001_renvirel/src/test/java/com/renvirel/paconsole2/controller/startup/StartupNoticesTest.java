@@ -48,13 +48,16 @@ class StartupNoticesTest {
     }
 
     @Test
-    void theShutdownCountdownShowsTheSecondsLeftAndClosesAtZero() throws Exception {
+    void theShutdownCountdownShowsTheSecondsLeftClosesAtZeroAndShowsAgainForTheNext() throws Exception {
         Console.sql(engine, "update shutdownsettings set secsbeforeshutdown = '30' where id = 1");
         waitFor(() -> "The system shuts down in 30 seconds.".equals(countdown()));
         Console.sql(engine, "update shutdownsettings set secsbeforeshutdown = '12' where id = 1");
         waitFor(() -> "The system shuts down in 12 seconds.".equals(countdown()));
         Console.sql(engine, "update shutdownsettings set secsbeforeshutdown = '0' where id = 1");
         waitFor(() -> showing(ShutdownDlg.class) == null);
+        // The next countdown shows the window again.
+        Console.sql(engine, "update shutdownsettings set secsbeforeshutdown = '20' where id = 1");
+        waitFor(() -> "The system shuts down in 20 seconds.".equals(countdown()));
     }
 
     private static <T extends Window> T showing(Class<T> type) {
