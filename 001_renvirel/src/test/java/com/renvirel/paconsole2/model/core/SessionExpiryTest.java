@@ -16,6 +16,7 @@ import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
+import static com.renvirel.paconsole2.Edt.eventually;
 import static com.renvirel.paconsole2.Edt.onEdt;
 import static com.renvirel.paconsole2.Edt.waitFor;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -25,7 +26,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * A session the engine ends a minute after login (user shortsession of seed-start.sql): finger
  * reports the expiration, the console warns, and once the session has ended the engine's refusal
- * drops the console to the login panel.
+ * drops the console to the login panel, and the warning stops blinking.
  */
 class SessionExpiryTest {
 
@@ -52,6 +53,8 @@ class SessionExpiryTest {
             assertFalse(Console.menu(i18n.MI_STATUS).isShowing());
             return null;
         });
+        // The warning's blinker stops with it.
+        eventually(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().contains("AlphaBlinker")));
     }
 
     /**

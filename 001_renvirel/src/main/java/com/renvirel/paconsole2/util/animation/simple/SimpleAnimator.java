@@ -104,14 +104,18 @@ public class SimpleAnimator
 
 	/*
 	 * Removes the component 'c' from the animation with the given 'signature'. If no components remain,
-	 * the animation is removed from the map of animations.
+	 * the animation is removed from the map of animations and its timer is stopped.
 	 */
 	public void remove(final String signature, final JComponent c)
 	{
 		final SimpleAnimation animation = animations.get(signature);
-		// animation.remove returns true only when its last component is gone.
+		// animation.remove returns true only when its last component is gone. A blinker's run
+		// never ends by itself, so destroy stops its timer.
 		if (animation != null && animation.remove(c))
+		{
 			animations.remove(signature);
+			animation.destroy();
+		}
 	}
 
 	/**
