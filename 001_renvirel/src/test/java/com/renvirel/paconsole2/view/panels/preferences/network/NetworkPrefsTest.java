@@ -4,7 +4,9 @@ import com.renvirel.paconsole2.Console;
 import com.renvirel.paconsole2.resources.i18n;
 import com.renvirel.paconsole2.util.swing.buttons.GridCellCheckbox;
 import com.renvirel.paconsole2.util.swing.buttons.GridCellText;
+import com.renvirel.paconsole2.util.swing.grid.GridCell;
 
+import java.awt.Component;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -15,9 +17,11 @@ import standin.engine.EngineServer;
 import static com.renvirel.paconsole2.Edt.eventually;
 import static com.renvirel.paconsole2.Edt.onEdt;
 import static com.renvirel.paconsole2.Edt.waitFor;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Preferences > Network on a web card: services, the SMTP relay, and the addresses and host name.
+ * Preferences > Network on a web card: services, the SMTP relay, and the addresses (of two
+ * interfaces) and host name.
  */
 class NetworkPrefsTest {
     private static EngineServer engine;
@@ -25,7 +29,10 @@ class NetworkPrefsTest {
     @BeforeAll
     static void showTheNetworkPrefs() throws Exception {
         System.setProperty("enable.webcard.features", "true");
-        engine = Console.start("-u", "localadmin", "-c", "admin123");
+        engine = new EngineServer(0);
+        // A second interface.
+        Console.sql(engine, "insert into ipv4settings (id, method, ipv4address, subnetmask, gateway) values (2, 'static', '10.1.1.5', '255.0.0.0', '10.0.0.1')");
+        Console.start(engine, "-u", "localadmin", "-c", "admin123");
         Console.click(i18n.MI_PREFERENCES);
         Console.click(i18n.MI_NETWORK);
     }
@@ -59,6 +66,16 @@ class NetworkPrefsTest {
     @Test
     void theGatewayAndHostNameAreSaved() throws Exception {
         Console.choose(i18n.INTERNET);
+        // When the second interface turns to DHCP, its address is locked and the first one's
+        // gateway stays open.
+        Console.textCell("10.1.1.5");
+        Console.sql(engine, "update ipv4settings set method = 'dhcp' where id = 2");
+        waitFor(() -> {
+            Component dhcp = Console.find(Component.class, c -> c instanceof GridCell && c.isShowing()
+                    && "10.1.1.5".equals(((GridCell<?>) c).getCellContents()));
+            return dhcp != null && !dhcp.isEnabled();
+        });
+        assertTrue(onEdt(Console.textCell("192.168.1.1")::isEnabled));
         Console.type(Console.textCell("192.168.1.1"), "192.168.1.254");
         Console.press(i18n.SAVE);
         eventually(() -> Console.sql(engine, "select method, gateway from ipv4settings where id = 1").equals(List.of("static", "192.168.1.254")));

@@ -213,6 +213,8 @@ public class InternetPrefsController extends PropertySheetController {
 
         private final PropertyGridPanel pgp;
         private final InternetColDefs<C> colDefs;
+        private final PropertyGroup<C, T> group;
+        private final int rowid;
         private boolean dhcp;
         private boolean staticip;
 // =======================================================================================
@@ -224,6 +226,8 @@ public class InternetPrefsController extends PropertySheetController {
             super(group, rowid);
             this.pgp = pgp;
             this.colDefs = colDefs;
+            this.group = group;
+            this.rowid = rowid;
         }
 
 //---------------------------------------------------------------------------------------
@@ -262,9 +266,10 @@ public class InternetPrefsController extends PropertySheetController {
         private void enableCells(boolean boolval, int butNotMe) {
 // ...enable/disable cells in the grid depending on STATIC/METHOD values for IPV4/IPV6
             RowModel rowModel = pgp.getRowModel();
-            // Every row of the grid is updated, not only this property's row, so a change in one
-            // row sets the enabled state of all rows.
-            for (int rowno = 0; rowno < rowModel.getSize(); rowno++) {
+            // Only this property's own row is updated, so each interface row keeps the state its
+            // own method or static setting gives.
+            Integer rowno = group.getRowNumber(rowid);
+            if (rowno != null && rowno < rowModel.getSize()) {
                 List<GridCell<?>> row = rowModel.getRow(rowno);
                 for (int colno = 0; colno < row.size(); colno++) {
                     // The column that triggered the change is skipped so it can still be edited.
