@@ -77,7 +77,7 @@ public class ToolWindow extends StylableDialog {
 		// succeeds.
 		try {
 			AWTUtilities.setWindowOpaque(this, false);
-		} catch (IllegalArgumentException oops) {
+		} catch (IllegalArgumentException | UnsupportedOperationException oops) {
 			if (!warned1) {
 				warned1 = true;
 				log.warn(null, "This graphics system does not like AWTUtilities.setWindowOpaque, trying fall-back.");
