@@ -2,6 +2,8 @@ package com.renvirel.paconsole2.view.style.properties;
 
 import com.renvirel.paconsole2.view.style.xml.XmlProperty;
 
+import java.awt.Color;
+
 import org.jetbrains.annotations.NotNull;
 
 public class GradientProperty extends StyleProperty<ColorGradient> {
@@ -11,7 +13,10 @@ public class GradientProperty extends StyleProperty<ColorGradient> {
 
     @NotNull
     protected ColorGradient createValue() {
-        // Returns whatever gradient the shared parser built from the property text.
-        return parser.getGradient();
+        // Returns whatever gradient the shared parser built from the property text. Text with no
+        // gradient, or a malformed one, gets a plain gradient of the parser's first color, which is
+        // red when it has none.
+        ColorGradient gradient = parser.getGradient();
+        return gradient != null ? gradient : new ColorGradient(new Color[] { parser.getColor(0), parser.getColor(0) });
     }
 }

@@ -3,9 +3,11 @@ package com.renvirel.paconsole2.view.style.core;
 import com.renvirel.paconsole2.bd.Backdrop;
 import com.renvirel.paconsole2.bd.RRect;
 import com.renvirel.paconsole2.util.debug.Debug;
+import com.renvirel.paconsole2.view.style.properties.GradientProperty;
 import com.renvirel.paconsole2.view.style.properties.PropertyType;
 import com.renvirel.paconsole2.view.style.properties.StylePropertyName;
 import com.renvirel.paconsole2.view.style.state.Today;
+import com.renvirel.paconsole2.view.style.xml.XmlProperty;
 
 import java.awt.Color;
 import java.util.List;
@@ -17,6 +19,7 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -67,5 +70,13 @@ class Zoot1Test {
         assertFalse(names.contains("\"tinyButtonDate\"[Today]"));
         SwingStyle date = withStates.get(names.indexOf(ZootStyle.tinyButtonDate.getCanonicalName()));
         assertInstanceOf(Today.class, date.getProperty(StylePropertyName.Today).getValue());
+    }
+
+    @Test
+    void aGradientPropertyWithoutAGradientFallsBackToItsColor() {
+        XmlProperty xml = new XmlProperty();
+        xml.setName(StylePropertyName.bgg);
+        xml.setValue("c:ff0000");
+        assertArrayEquals(new Color[] {Color.red, Color.red}, new GradientProperty(xml).getValue().getColors());
     }
 }
