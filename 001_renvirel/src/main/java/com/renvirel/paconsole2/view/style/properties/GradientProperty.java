@@ -17,6 +17,9 @@ public class GradientProperty extends StyleProperty<ColorGradient> {
         // gradient, or a malformed one, gets a plain gradient of the parser's first color, which is
         // red when it has none.
         ColorGradient gradient = parser.getGradient();
-        return gradient != null ? gradient : new ColorGradient(new Color[] { parser.getColor(0), parser.getColor(0) });
+        if (gradient != null)
+            return gradient;
+        Color color = parser.getColor(0);
+        return new ColorGradient(new Color[] { color, color });
     }
 }
